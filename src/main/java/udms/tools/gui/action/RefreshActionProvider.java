@@ -1,0 +1,37 @@
+package udms.tools.gui.action;
+
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.ui.menus.CommandContributionItem;
+import org.eclipse.ui.menus.CommandContributionItemParameter;
+import org.eclipse.ui.navigator.CommonActionProvider;
+import org.eclipse.ui.navigator.ICommonActionExtensionSite;
+
+import udms.tools.gui.Activator;
+import udms.tools.gui.util.ImageManager;
+import udms.tools.gui.util.nls.Messages;
+
+/**
+ * Refresh action provider
+ */
+@SuppressWarnings("restriction")
+public class RefreshActionProvider extends CommonActionProvider {
+
+	/**
+	 * Contain contribution to context menu
+	 */
+	public void fillContextMenu(IMenuManager menu) {
+		CommandContributionItemParameter p = new CommandContributionItemParameter(
+				Activator.getDefault().getWorkbench(), "", "udms.tools.gui.navigator.RefreshCommand",
+				CommandContributionItem.STYLE_PUSH);
+		p.label = Messages.RefreshActionProvider_lblRefresh;
+		p.icon = ImageManager.getImageDescriptor("icons/refresh.gif");
+		CommandContributionItem contributionItem = new CommandContributionItem(p);
+		menu.add(contributionItem);
+	}
+	
+	public void init(ICommonActionExtensionSite anActionSite) {
+	}
+
+	public void dispose() {
+	}
+}

@@ -1,0 +1,40 @@
+package udms.tools.gui.action.modeling;
+
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.swt.SWT;
+import org.eclipse.ui.menus.CommandContributionItem;
+import org.eclipse.ui.menus.CommandContributionItemParameter;
+import org.eclipse.ui.navigator.CommonActionProvider;
+import org.eclipse.ui.navigator.ICommonActionExtensionSite;
+
+import udms.tools.gui.Activator;
+import udms.tools.gui.util.ImageManager;
+import udms.tools.gui.util.nls.Messages;
+
+public class CreateIndexActionProvider extends CommonActionProvider {
+
+	public CreateIndexActionProvider() {
+		//nothing to do
+	}
+
+	@Override
+	public void fillContextMenu(IMenuManager menu) {
+		CommandContributionItemParameter p = new CommandContributionItemParameter(
+				Activator.getDefault().getWorkbench(), "", //$NON-NLS-1$
+				"udms.tools.gui.index.CreateIndexCommand", SWT.PUSH); //$NON-NLS-1$
+		p.label = Messages.CreateIndexActionProvider_lblCreateIndexDefinition;
+		p.icon = ImageManager.getImageDescriptor("icons/addIndexDefinition.gif"); //$NON-NLS-1$
+		CommandContributionItem contributionItem = new CommandContributionItem(p);
+		menu.add(contributionItem);
+	}
+
+	@Override
+	public void init(ICommonActionExtensionSite anActionSite) {
+		// nothing to do
+	}
+
+	@Override
+	public void dispose() {
+		// nothing to do
+	}
+}

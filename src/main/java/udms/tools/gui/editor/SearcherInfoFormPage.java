@@ -1,0 +1,24 @@
+package udms.tools.gui.editor;
+
+import org.eclipse.ui.forms.IManagedForm;
+import org.eclipse.ui.forms.editor.FormEditor;
+
+import udms.tools.gui.editor.input.PluginEditorInput;
+
+public class SearcherInfoFormPage extends PluginInfoFormPage {
+
+	public SearcherInfoFormPage(FormEditor editor,
+			PluginEditorInput pluginInput) {
+		super(editor, pluginInput);
+	}
+	
+	protected void setInput() {
+		super.setInput();
+	}
+	
+	@Override
+	protected void createFormContent(IManagedForm managedForm) {
+		super.createFormContent(managedForm);
+		setInput();
+	}
+}

@@ -1,0 +1,5 @@
+package udms.tools.management.setup;
+
+public interface AbstractConfig {
+    public void writeFile();
+}
