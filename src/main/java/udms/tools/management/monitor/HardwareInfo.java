@@ -86,7 +86,7 @@ public class HardwareInfo {
 				diskTotal = (Long) rs.get("diskTotal");
 				diskUsed = (Long) rs.get("diskUsed");
 				sessionNum = (Integer) rs.get("sessionNum");
-				DateFormat d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				DateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date now = new Date((long) rs.get("time"));
 				timeInfo = d.format(now);
 			}

@@ -89,9 +89,9 @@ public class ClusterConfig implements AbstractConfig {
             // The master node is listed as localhost.
             if(nodelist.contains(master)) {
                 bw.write("localhost");
-                nodelist.remove(master);
             }
             for (String node : nodelist) {
+                if (node.equals(master)) continue;
                 bw.newLine();
                 bw.write(node);
             }

@@ -1,0 +1,1 @@
+../stubs/scripts/setup.sh

@@ -1,0 +1,1 @@
+../stubs/scripts/start.sh

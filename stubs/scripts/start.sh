@@ -1,0 +1,6 @@
+#!/bin/sh
+# Stand-in for the UDMS cluster start script, acting on this machine only. $1: the master.
+# Starts the UDMS service of every node in conf/nodes (localhost there is the master) through the master's
+# management service; the class path is $CLASSPATH, else target/classes and target/classpath.txt.
+exec java -cp "${CLASSPATH:-target/classes:$(cat target/classpath.txt)}" udms.core.management.ManagementServer \
+	startService "$1" $(sed "s/^localhost\$/$1/" conf/nodes)
