@@ -10,7 +10,7 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.requests.GroupRequest;
 
 import udms.tools.gui.editor.diagram.command.DeleteConnectionCommand;
-import udms.tools.gui.editor.diagram.editpolicy.ConnectionEditPolicy;
+import org.eclipse.gef.editpolicies.ConnectionEditPolicy;
 import udms.tools.gui.editor.diagram.model.LinkModel;
 
 /**

@@ -120,7 +120,7 @@ public class CTSModel extends AbstractModel {
 
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		CTSModel srv = new CTSModel(new CTSBean(new QName(), new ArrayList<FeatureBean>(), new ArrayList<QName>(),
+		CTSModel srv = new CTSModel(new CTSBean(new QName(), new ArrayList<>(), new ArrayList<FeatureBean>(),
 				StoreAccessType.HBASE), false);
 		srv.setParent(this.getParent());
 		srv.setLayout(new Rectangle(this.getLayout().x + 10, this.getLayout().y + 10, this.getLayout().width,
