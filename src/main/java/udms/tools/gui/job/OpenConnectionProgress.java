@@ -41,7 +41,8 @@ public class OpenConnectionProgress implements IRunnableWithProgress {
 			monitor.beginTask("Opening Connection", -1);
 			try {
 				monitor.subTask("Connecting server");
-				ClientManager.getUDMSClient();
+				if (ClientManager.getUDMSClient() == null)
+					return Status.CANCEL_STATUS;
 				refreshNavigator();
 				monitor.subTask("Getting model and plugin info");
 				DataProxy.refreshConnection();
