@@ -10,7 +10,7 @@ import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.swt.widgets.Display;
 
-import udms.tools.gui.action.RefreshHandler;
+import udms.tools.gui.action.RefreshAllHandler;
 import udms.tools.gui.util.ClientManager;
 import udms.tools.gui.util.DisplayHelper;
 import udms.tools.gui.util.nls.Messages;
@@ -65,7 +65,7 @@ public class ImportDefinitionProgress implements IRunnableWithProgress {
 
 					@Override
 					public void run() {
-						RefreshHandler.run();
+						RefreshAllHandler.run();
 					}
 				});
 

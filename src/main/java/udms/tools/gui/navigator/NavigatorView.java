@@ -52,9 +52,11 @@ public class NavigatorView extends CommonNavigator {
 		//register context for different views
 		IContextService contextService = (IContextService) getSite().getService(IContextService.class);
         if (getSite().getId().equals(DATA_VIEW_ID)){
+        	Activator.setDataViewer(this);
         	contextService.activateContext(DATA_NAVIGATOR_CONTEXT);
         }
         if (getSite().getId().equals(PLUGIN_VIEW_ID)){
+        	Activator.setPluginViewer(this);
         	contextService.activateContext(PLUGIN_NAVIGATOR_CONTEXT);
         }
         		

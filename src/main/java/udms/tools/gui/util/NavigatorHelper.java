@@ -15,9 +15,9 @@ public class NavigatorHelper {
 	 */
 	public static void expandTree(){
 		CommonViewer dataViewer = getDataViewer();
-		dataViewer.expandToLevel(dataViewer.getTree().getTopItem().getData(),1);
+		dataViewer.expandToLevel(dataViewer.getTree().getItem(0).getData(),1);
 		CommonViewer pluginViewer = getPluginViewer();
-		pluginViewer.expandToLevel(pluginViewer.getTree().getTopItem().getData(),1);
+		pluginViewer.expandToLevel(pluginViewer.getTree().getItem(0).getData(),1);
 	}
 	/**
 	 * 返回数据节点视图

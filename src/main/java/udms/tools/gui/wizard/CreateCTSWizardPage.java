@@ -192,6 +192,7 @@ public class CreateCTSWizardPage extends WizardPage
       btnSelectNamespace.setEnabled(false);
       txtCTSName.setText(newCTS.getQName().getName());
       txtCTSName.setEnabled(false);
+      storeAccessTypeCombo.setText(newCTS.getStoreAccessType().toString());
       btnAddMixin.setEnabled(false);
       btnRemoveMixin.setEnabled(false);
     }

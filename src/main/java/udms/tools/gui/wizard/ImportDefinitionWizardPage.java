@@ -163,6 +163,7 @@ public class ImportDefinitionWizardPage extends WizardPage {
 	}
 
 	private void inputChanged() {
+		selectedPath = btnDIR.getSelection() ? txtDirPath.getText() : txtFilePath.getText();
 		if (btnDIR.getSelection()) {
 			if (txtDirPath.getText().isEmpty()) {
 				updateStatus(Messages.ImportWizardPage_dirNullError);

@@ -96,7 +96,7 @@ public class UDMSClient implements ULClient {
 		});
 	}
 
-	/** Creates what the model XML file, or each XML file of the directory, describes. */
+	/** Creates what the model XML file, or each XML file under the directory, describes. */
 	public void importXML(String path) throws Exception {
 		Store.write(store, s -> XmlModel.importXML(s, path));
 	}

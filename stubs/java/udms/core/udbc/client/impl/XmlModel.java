@@ -7,13 +7,15 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
@@ -57,13 +59,15 @@ class XmlModel {
 		return keywords.getProperty(key);
 	}
 
-	/** Creates what the XML file, or the XML files of the directory, describe; returns how many things. */
+	/** Creates what the XML file, or the XML files in the directory and its subdirectories, describe; returns how many things. */
 	static int importXML(Store store, String path) throws Exception {
 		File file = new File(path);
 		if (!file.exists())
 			throw new FileNotFoundException(path + " does not exist");
-		File[] files = file.isDirectory() ? file.listFiles((d, name) -> name.endsWith(".xml")) : new File[] { file };
-		Arrays.sort(files);
+		List<File> files = new ArrayList<File>();
+		try (Stream<Path> paths = Files.walk(file.toPath())) {
+			paths.filter(p -> Files.isRegularFile(p) && (!file.isDirectory() || p.toString().endsWith(".xml"))).sorted().forEach(p -> files.add(p.toFile()));
+		}
 		List<Element> models = new ArrayList<Element>();
 		List<Element> definitions = new ArrayList<Element>();
 		int count = 0;
