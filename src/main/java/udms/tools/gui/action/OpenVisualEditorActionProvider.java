@@ -20,7 +20,7 @@ public class OpenVisualEditorActionProvider extends CommonActionProvider {
 	 */
 	public void fillContextMenu(IMenuManager menu) {
 		CommandContributionItemParameter p = new CommandContributionItemParameter(
-				Activator.getDefault().getWorkbench(), "", "udms.tools.gui.action.ConnectServerCommand", //$NON-NLS-1$ //$NON-NLS-2$
+				Activator.getDefault().getWorkbench(), "", "udms.tools.gui.action.OpenVisualEditorCommand", //$NON-NLS-1$ //$NON-NLS-2$
 				CommandContributionItem.STYLE_PUSH);
 		p.label = "Open Visual Editor"; //$NON-NLS-1$
 		p.icon = ImageManager.getImageDescriptor("icons/visualEditor.gif");

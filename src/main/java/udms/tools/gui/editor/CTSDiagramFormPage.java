@@ -62,6 +62,7 @@ public class CTSDiagramFormPage extends FormPage {
 		try {
 			figureEditor.init(getEditorSite(), ctsInput);
 			figureEditor.createPartControl(diagramContainer);
+			diagramContainer.addDisposeListener(e -> figureEditor.dispose());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -147,6 +147,7 @@ public class CTSGraphicalEditor extends GraphicalEditorWithFlyoutPalette {
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
 		super.init(site, input);
 		ctsInput = (CTSEditorInput)input; 
+		canvas = null;
 	}
 	
 	@Override

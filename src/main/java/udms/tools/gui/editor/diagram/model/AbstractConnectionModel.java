@@ -149,6 +149,7 @@ public abstract class AbstractConnectionModel extends AbstractModel {
 					CTSGraphicalEditor.getCanvas().addLinkFT(
 							new FeatureTypeBean(linkType, "LINK", targetCTS.getQName(), false, false));
 				} else {
+					oldFeatureTypeQName = srcFeature.getType();
 					srcFeature.setType(linkType);
 				}
 			}
@@ -156,7 +157,7 @@ public abstract class AbstractConnectionModel extends AbstractModel {
 	}
 
 	private QName oldFeatureTypeQName = null;
-	private QName linkType = null;
+	protected QName linkType = null;
 
 	public void deattachSource() {
 		if (src.getOutputs().contains(this)) {

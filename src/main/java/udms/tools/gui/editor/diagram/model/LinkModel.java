@@ -38,6 +38,4 @@ public class LinkModel extends AbstractConnectionModel {
 	public QName getLinkType(){
 		return linkType;
 	}
-	
-	private QName linkType = null;
 }
