@@ -248,7 +248,7 @@ public class CMDEditorFormPage extends FormPage {
 		IDocument doc = cmdEditor.getDocumentProvider().getDocument(
 				this.getEditorInput());
 		String cmdStr = doc.get();
-		String[] cmds = cmdStr.split("\r\n");
+		String[] cmds = cmdStr.split("\r?\n");
 		ProgressMonitorDialog progressMonitorDialog = new ProgressMonitorDialog(
 				Display.getCurrent().getActiveShell());
 		try {

@@ -1,5 +1,6 @@
 package udms.tools.gui.util;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public static void saveBlob(String cdsID, String featureName, String filePath)
 	UDMSClient udmsClient = ClientManager.getUDMSClientManager().getClient();
 	try {
 		List<InputStream> inputStreams = udmsClient.getBlob(cdsID, featureName);	
-		
+		new File(filePath).getParentFile().mkdirs();
 		FileOutputStream outStream = new FileOutputStream(filePath);
 		byte []  buffer = new byte [bufferSize];
 		if(inputStreams != null && inputStreams.size() >= 1)

@@ -12,6 +12,7 @@ import org.eclipse.jface.layout.TableColumnLayout;
 import org.eclipse.jface.preference.ColorSelector;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.resource.StringConverter;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -254,6 +255,26 @@ public class SyntaxColorPage extends PreferencePage implements
 			}
 			
 		});
+		for (Button button : new Button[] { btnEnabled, btnBold, btnItalic, btnStrikethrough, btnUnderLine })
+			button.addListener(SWT.Selection, e -> updateFont());
+		colorSelector.addListener(e -> updateFont());
+	}
+
+	/**
+	 * Keeps what the buttons show as the font of the selected element.
+	 */
+	private void updateFont() {
+		IStructuredSelection selection = elementTableViewer.getStructuredSelection();
+		if (selection.isEmpty())
+			return;
+		FontConfig fontConfig = fonts.get(selection.getFirstElement());
+		fontConfig.setEnabled(btnEnabled.getSelection());
+		fontConfig.setColor(colorSelector.getColorValue());
+		fontConfig.setBold(btnBold.getSelection());
+		fontConfig.setItalic(btnItalic.getSelection());
+		fontConfig.setStrikethtough(btnStrikethrough.getSelection());
+		fontConfig.setUnderline(btnUnderLine.getSelection());
+		enableButtons(fontConfig.isEnabled());
 	}
 
 	@Override
@@ -262,6 +283,17 @@ public class SyntaxColorPage extends PreferencePage implements
 
 	@Override
 	public boolean performOk() {
+		IPreferenceStore store = getPreferenceStore();
+		for (Map.Entry<String, FontConfig> font : fonts.entrySet()) {
+			String prefix = "semanticHighlighting." + font.getKey() + ".";
+			FontConfig fontConfig = font.getValue();
+			store.setValue(prefix + "enabled", fontConfig.isEnabled());
+			store.setValue(prefix + "color", StringConverter.asString(fontConfig.getColor()));
+			store.setValue(prefix + "bold", fontConfig.isBold());
+			store.setValue(prefix + "italic", fontConfig.isItalic());
+			store.setValue(prefix + "strikethrough", fontConfig.isStrikethtough());
+			store.setValue(prefix + "underline", fontConfig.isUnderline());
+		}
 		return true;
 	}
 	

@@ -1,5 +1,6 @@
 package udms.tools.gui.editor.cmdeditor;
 
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.ITextDoubleClickStrategy;
 import org.eclipse.jface.text.TextAttribute;
@@ -12,6 +13,8 @@ import org.eclipse.jface.text.rules.Token;
 import org.eclipse.jface.text.source.ISourceViewer;
 import org.eclipse.jface.text.source.SourceViewerConfiguration;
 
+import udms.tools.gui.Activator;
+import udms.tools.gui.dialog.preferences.PreferenceConstants;
 import udms.tools.gui.util.ColorConstants;
 import udms.tools.gui.util.ColorManager;
 import udms.tools.gui.util.XMLProcessor;
@@ -101,8 +104,9 @@ public class CMDConfiguration extends SourceViewerConfiguration {
 		ContentAssistant assistant = new ContentAssistant();
 		assistant.setContentAssistProcessor(new CMDContentAssisProcessor(),
 				IDocument.DEFAULT_CONTENT_TYPE);
-		assistant.setAutoActivationDelay(200);
-		assistant.enableAutoActivation(true);
+		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+		assistant.setAutoActivationDelay(store.getInt(PreferenceConstants.ACTIVATION_DELAY));
+		assistant.enableAutoActivation(store.getBoolean(PreferenceConstants.ENABLE_CONTENT_ASSIST));
 		return assistant;
 	}
 }

@@ -3,6 +3,8 @@ package udms.tools.gui.editor.cmdeditor;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.resource.StringConverter;
 import org.eclipse.jface.text.TextAttribute;
 import org.eclipse.jface.text.rules.IRule;
 import org.eclipse.jface.text.rules.IToken;
@@ -11,7 +13,9 @@ import org.eclipse.jface.text.rules.SingleLineRule;
 import org.eclipse.jface.text.rules.Token;
 import org.eclipse.jface.text.rules.WhitespaceRule;
 import org.eclipse.jface.text.rules.WordRule;
+import org.eclipse.swt.SWT;
 
+import udms.tools.gui.Activator;
 import udms.tools.gui.util.ColorConstants;
 import udms.tools.gui.util.ColorManager;
 
@@ -20,8 +24,8 @@ import udms.tools.gui.util.ColorManager;
  */
 public class WordScanner extends RuleBasedScanner {
 	public WordScanner(List<String> keywords) {
-		IToken keyword = new Token(new TextAttribute(ColorManager.getColor(ColorConstants.KEYWORD)));
-		IToken string = new Token(new TextAttribute(ColorManager.getColor(ColorConstants.STRING)));
+		IToken keyword = new Token(getTextAttribute("keyword"));
+		IToken string = new Token(getTextAttribute("string"));
 		IToken other = new Token(new TextAttribute(ColorManager.getColor(ColorConstants.DEFAULT)));
 
 		List<IRule> rules = new ArrayList<IRule>();
@@ -37,6 +41,20 @@ public class WordScanner extends RuleBasedScanner {
 		rules.add(new WhitespaceRule(new CMDWhitespaceDetector()));
 
 		setRules(rules.toArray(new IRule[rules.size()]));
+	}
+
+	/**
+	 * The colour and style of an element (keyword, string) as the syntax colour preferences give them.
+	 */
+	private static TextAttribute getTextAttribute(String element) {
+		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+		String prefix = "semanticHighlighting." + element + ".";
+		if (!store.getBoolean(prefix + "enabled"))
+			return new TextAttribute(ColorManager.getColor(ColorConstants.DEFAULT));
+		int style = (store.getBoolean(prefix + "bold") ? SWT.BOLD : 0) | (store.getBoolean(prefix + "italic") ? SWT.ITALIC : 0)
+				| (store.getBoolean(prefix + "strikethrough") ? TextAttribute.STRIKETHROUGH : 0)
+				| (store.getBoolean(prefix + "underline") ? TextAttribute.UNDERLINE : 0);
+		return new TextAttribute(ColorManager.getColor(StringConverter.asRGB(store.getString(prefix + "color"))), null, style);
 	}
 
 	/**

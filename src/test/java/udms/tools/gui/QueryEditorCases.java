@@ -1,0 +1,112 @@
+package udms.tools.gui;
+
+import static org.junit.Assert.assertEquals;
+import static udms.tools.gui.GuiDriver.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.forms.editor.FormEditor;
+import org.junit.Test;
+
+import udms.tools.gui.editor.CMDEditorPart;
+
+/**
+ * The query editor (New Query on the connection): UL typed with content assist and keyword colouring from
+ * gui_config/KeyWords.xml, run with Execute; a query's CDSs in a result table, each statement's status in the message
+ * table.
+ */
+public class QueryEditorCases {
+
+	@Test
+	public void queryEditor() throws Exception {
+		client().createStatement().executeUpdate("insert into Media:Item (title, num) values ('a', 1)");
+		Composite editor = open();
+		StyledText text = widget(editor, StyledText.class, 0);
+		type(text, "sel");
+		until("the proposals", () -> proposals().contains("select"));
+
+		ui(() -> {
+			text.setText(String.join(text.getLineDelimiter(), "use Media", "select * from Media:Item where num < 3",
+					"insert into Item (title, num) values ('b', 2)", "list cts", "delete cts Media:Nope"));
+			return null;
+		});
+		assertEquals(new RGB(0, 0, 255), color(text, "select"));
+		assertEquals(new RGB(128, 0, 128), color(text, "'b'"));
+		execute();
+		assertEquals(Arrays.asList("SUCCESS|0 row(s) affected|use Media", "SUCCESS|Query succeeded|select * from Media:Item where num < 3",
+				"SUCCESS|1 row(s) affected|insert into Item (title, num) values ('b', 2)", "SUCCESS|Show Success|list cts",
+				"FAIL|CTS Media:Nope does not exist|delete cts Media:Nope"), rows(widget(editor, Table.class, 1)));
+		assertEquals(Arrays.asList("Media:Item:1|a|1"), rows(widget(editor, Table.class, 0)));
+		assertEquals(1, client().createStatement().executeQuery("select * from Media:Item where title = 'b'").getResultSize());
+		ui(() -> PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().closeAllEditors(false));
+	}
+
+	/** Opens a query editor on the connection; returns its page. */
+	static Composite open() {
+		select(DATA, "localhost");
+		menu(DATA, "New Query");
+		until("the query editor", () -> ui(() -> editor() instanceof CMDEditorPart));
+		waitJobs();
+		return ui(() -> (Composite) ((FormEditor) editor()).getActivePageInstance().getPartControl());
+	}
+
+	static IEditorPart editor() {
+		return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().getActiveEditor();
+	}
+
+	/** Types into the control as a user does, key by key, in the active workbench window. */
+	static void type(Control control, String keys) {
+		Display d = ui(() -> {
+			control.getShell().forceActive();
+			control.setFocus();
+			return control.getDisplay();
+		});
+		for (char c : keys.toCharArray())
+			DataCases.key(d, 0, c);
+	}
+
+	/** The labels of the content assist's proposals now shown, or none. */
+	static List<String> proposals() {
+		return ui(() -> {
+			for (Shell s : Display.getCurrent().getShells())
+				if (s.isVisible() && s.getChildren().length > 0 && s.getChildren()[0] instanceof Table)
+					return rows((Table) s.getChildren()[0]);
+			return new ArrayList<String>();
+		});
+	}
+
+	static RGB color(StyledText text, String word) {
+		return ui(() -> text.getStyleRangeAtOffset(text.getText().indexOf(word)).foreground.getRGB());
+	}
+
+	/** Presses Execute on the workbench tool bar, then waits for the statements' results. */
+	static void execute() {
+		DataCases.tool(ui(() -> PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell()), "Execute Command");
+	}
+
+	/** The rows of the table, their cells joined by |. */
+	static List<String> rows(Table table) {
+		return ui(() -> {
+			List<String> rows = new ArrayList<String>();
+			for (TableItem i : table.getItems()) {
+				List<String> cells = new ArrayList<String>();
+				for (int c = 0; c < Math.max(1, table.getColumnCount()); c++)
+					cells.add(i.getText(c));
+				rows.add(String.join("|", cells));
+			}
+			return rows;
+		});
+	}
+}
