@@ -228,12 +228,7 @@ public class DiagramCases {
 		GraphicalViewer v = openStructureDiagram();
 		File file = new File(System.getProperty("java.io.tmpdir"), "udmsdiagram.png");
 		file.delete();
-		contextMenuLater(v, "Save as image");
-		Thread.sleep(2000);
-		typeKeys(SWT.CTRL, 'a');
-		for (char c : (file.getPath() + "\r").toCharArray())
-			typeKeys(0, c);
-		until("the picture", () -> file.length() > 0);
+		DataCases.choose(file, () -> contextMenuLater(v, "Save as image"), () -> file.length() > 0);
 		Thread.sleep(500);
 		ImageData image = new ImageData(file.getPath());
 		Rectangle diagram = ui(() -> ((GraphicalEditPart) v.getContents()).getFigure().getBounds().getCopy());
@@ -431,28 +426,6 @@ public class DiagramCases {
 	private static void contextMenuLater(GraphicalViewer v, String label) {
 		MenuItem item = menuItem(v, label);
 		v.getControl().getDisplay().asyncExec(() -> item.notifyListeners(SWT.Selection, new Event()));
-	}
-
-	/** Presses a key, with a modifier key, as the keyboard does (for native dialogs). */
-	private static void typeKeys(int modifier, char c) {
-		for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
-			Event key = new Event();
-			key.type = type;
-			key.character = c;
-			key.keyCode = c == '\r' ? SWT.CR : c;
-			Event mod = new Event();
-			mod.type = type;
-			mod.keyCode = modifier;
-			ui(() -> {
-				if (modifier != 0 && type == SWT.KeyDown)
-					Display.getCurrent().post(mod);
-				Display.getCurrent().post(key);
-				if (modifier != 0 && type == SWT.KeyUp)
-					Display.getCurrent().post(mod);
-				return null;
-			});
-			sleep(30);
-		}
 	}
 
 	/** Clicks the value of the property with that name in the Properties view, as a user does to edit it. */
