@@ -285,14 +285,16 @@ public class DataCases {
 
 	/**
 	 * Answers the native file or folder dialog that open starts: shows the home folder, pastes the path into the location
-	 * field and presses Enter, again until done (asked on the UI thread, which the dialog may hold) holds.
+	 * field and presses Enter, again until done (asked on the UI thread, which the dialog may hold) holds. open runs on
+	 * a thread of its own, since its wait for the UI thread may last as long as the dialog; a dialog not answered is
+	 * closed with Escape.
 	 */
 	static void choose(File path, Runnable open, Callable<Boolean> done) {
 		Display d = ui(() -> {
 			new Clipboard(Display.getCurrent()).setContents(new Object[] { path.getPath() }, new Transfer[] { TextTransfer.getInstance() });
 			return Display.getCurrent();
 		});
-		open.run();
+		new Thread(open).start();
 		for (int i = 0; i < 3; i++) {
 			sleep(1000);
 			key(d, SWT.ALT, SWT.HOME);
@@ -312,12 +314,13 @@ public class DataCases {
 				}
 			}
 		}
+		key(d, 0, SWT.ESC);
 		throw new AssertionError("the native dialog did not take " + path);
 	}
 
 	/** Posts a key press (a key code, or a character) with a modifier key. */
 	static void key(Display d, int modifier, int key) {
-		boolean code = key == SWT.CR || key == SWT.HOME;
+		boolean code = key == SWT.CR || key == SWT.HOME || key == SWT.ESC;
 		if (modifier != 0)
 			post(d, SWT.KeyDown, modifier, (char) 0);
 		post(d, SWT.KeyDown, code ? key : 0, code ? 0 : (char) key);

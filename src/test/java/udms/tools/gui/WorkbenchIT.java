@@ -117,8 +117,11 @@ public class WorkbenchIT {
 		pb.environment().put("NO_AT_BRIDGE", "1");
 		Process p = pb.start();
 		boolean done = p.waitFor(5, TimeUnit.MINUTES);
-		if (!done)
+		if (!done) { // the threads' stacks into the log first
+			new ProcessBuilder("kill", "-QUIT", String.valueOf(p.pid())).start().waitFor();
+			Thread.sleep(2000);
 			p.destroyForcibly().waitFor();
+		}
 		String output = new String(Files.readAllBytes(log.toPath()));
 		assertTrue("no end within 5 minutes:\n" + output, done);
 		assertEquals(output, 0, p.exitValue());
