@@ -8,9 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eclipse.jface.viewers.ViewerColumn;
 import org.eclipse.swt.SWT;
@@ -27,6 +25,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -284,38 +283,49 @@ public class DataCases {
 	}
 
 	/**
-	 * Answers the native file or folder dialog that open starts: shows the home folder, pastes the path into the location
-	 * field and presses Enter, again until done (asked on the UI thread, which the dialog may hold) holds. open runs on
-	 * a thread of its own, since its wait for the UI thread may last as long as the dialog; a dialog not answered is
-	 * closed with Escape.
+	 * Answers the native file or folder dialog that open starts: once SWT has entered the dialog's own event loop, shows
+	 * the home folder, pastes the path into the location field and presses Enter, again until done holds; a dialog not
+	 * answered is closed with Escape. In that loop SWT runs what other threads ask of the UI thread from an idle callback
+	 * that a request can miss, so a thread keeps asking for nothing meanwhile, which brings the callback back.
 	 */
 	static void choose(File path, Runnable open, Callable<Boolean> done) {
+		AtomicBoolean shown = new AtomicBoolean();
+		Listener dialog = e -> shown.set(e.type == SWT.PreExternalEventDispatch);
 		Display d = ui(() -> {
 			new Clipboard(Display.getCurrent()).setContents(new Object[] { path.getPath() }, new Transfer[] { TextTransfer.getInstance() });
+			Display.getCurrent().addListener(SWT.PreExternalEventDispatch, dialog);
+			Display.getCurrent().addListener(SWT.PostExternalEventDispatch, dialog);
 			return Display.getCurrent();
 		});
-		new Thread(open).start();
-		for (int i = 0; i < 3; i++) {
-			sleep(1000);
-			key(d, SWT.ALT, SWT.HOME);
-			key(d, SWT.CTRL, 'l');
-			key(d, SWT.CTRL, 'a');
-			key(d, SWT.CTRL, 'v');
-			key(d, 0, SWT.CR);
-			for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; sleep(200)) {
-				FutureTask<Boolean> answered = new FutureTask<Boolean>(() -> ui(done));
-				new Thread(answered).start();
-				try {
-					if (answered.get(1, TimeUnit.SECONDS))
+		AtomicBoolean over = new AtomicBoolean();
+		new Thread(() -> {
+			for (; !over.get(); sleep(200))
+				d.asyncExec(() -> {
+				});
+		}).start();
+		open.run();
+		try {
+			for (int i = 0; i < 3; i++) {
+				until("the native dialog", shown::get);
+				sleep(1000);
+				key(d, SWT.ALT, SWT.HOME);
+				key(d, SWT.CTRL, 'l');
+				key(d, SWT.CTRL, 'a');
+				key(d, SWT.CTRL, 'v');
+				key(d, 0, SWT.CR);
+				for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; sleep(200))
+					if (ui(done))
 						return;
-				} catch (TimeoutException e) { // the dialog holds the UI thread
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
 			}
+			key(d, 0, SWT.ESC);
+			throw new AssertionError("the native dialog did not take " + path);
+		} finally {
+			over.set(true);
+			d.asyncExec(() -> {
+				d.removeListener(SWT.PreExternalEventDispatch, dialog);
+				d.removeListener(SWT.PostExternalEventDispatch, dialog);
+			});
 		}
-		key(d, 0, SWT.ESC);
-		throw new AssertionError("the native dialog did not take " + path);
 	}
 
 	/** Posts a key press (a key code, or a character) with a modifier key. */
@@ -330,12 +340,13 @@ public class DataCases {
 		sleep(100);
 	}
 
+	/** Posts an event on the UI thread: SWT puts it straight into GTK's event queue, which only that thread may touch. */
 	static void post(Display d, int type, int keyCode, char c) {
 		Event e = new Event();
 		e.type = type;
 		e.keyCode = keyCode;
 		e.character = c;
-		d.post(e);
+		ui(() -> d.post(e));
 	}
 
 	static void sleep(long ms) {
