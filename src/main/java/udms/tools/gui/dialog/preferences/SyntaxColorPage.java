@@ -70,7 +70,7 @@ public class SyntaxColorPage extends PreferencePage implements
 		elements.add("string");
 	}
 	
-	private int[] getRGB(String colorStr) {
+	private static int[] getRGB(String colorStr) {
 		String[] rgbStr = colorStr.split(",");
 		int[] rgb = new int[3];
 		for(int i = 0; i < 3; i++) {
@@ -83,19 +83,26 @@ public class SyntaxColorPage extends PreferencePage implements
 		IPreferenceStore store = getPreferenceStore();
 		fonts = new TreeMap<String, FontConfig>();
 		for(String element: elements) {
-			String prefix = "semanticHighlighting." + element + ".";
-			
-			boolean enabled = store.getBoolean(prefix + "enabled");
-			String colorStr = store.getString(prefix + "color");
-			int[] rgb = getRGB(colorStr);
-			boolean bold = store.getBoolean(prefix + "bold");
-			boolean italic = store.getBoolean(prefix + "italic");
-			boolean strike = store.getBoolean(prefix + "strikethrough");
-			boolean underline = store.getBoolean(prefix + "underline");
-			
-			FontConfig fontConfig = new FontConfig(enabled, new RGB(rgb[0], rgb[1], rgb[2]), bold, italic, strike, underline);
-			fonts.put(element, fontConfig);
+			fonts.put(element, getFontConfig(store, element));
 		}
+	}
+
+	/**
+	 * The font of an element (keyword, string) as the preferences hold it.
+	 */
+	public static FontConfig getFontConfig(IPreferenceStore store, String element) {
+		String prefix = "semanticHighlighting." + element + ".";
+		
+		boolean enabled = store.getBoolean(prefix + "enabled");
+		String colorStr = store.getString(prefix + "color");
+		int[] rgb = getRGB(colorStr);
+		boolean bold = store.getBoolean(prefix + "bold");
+		boolean italic = store.getBoolean(prefix + "italic");
+		boolean strike = store.getBoolean(prefix + "strikethrough");
+		boolean underline = store.getBoolean(prefix + "underline");
+		
+		FontConfig fontConfig = new FontConfig(enabled, new RGB(rgb[0], rgb[1], rgb[2]), bold, italic, strike, underline);
+		return fontConfig;
 	}
 
 	@Override

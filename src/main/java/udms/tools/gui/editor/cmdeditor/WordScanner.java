@@ -3,8 +3,6 @@ package udms.tools.gui.editor.cmdeditor;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.jface.preference.IPreferenceStore;
-import org.eclipse.jface.resource.StringConverter;
 import org.eclipse.jface.text.TextAttribute;
 import org.eclipse.jface.text.rules.IRule;
 import org.eclipse.jface.text.rules.IToken;
@@ -16,6 +14,8 @@ import org.eclipse.jface.text.rules.WordRule;
 import org.eclipse.swt.SWT;
 
 import udms.tools.gui.Activator;
+import udms.tools.gui.dialog.preferences.FontConfig;
+import udms.tools.gui.dialog.preferences.SyntaxColorPage;
 import udms.tools.gui.util.ColorConstants;
 import udms.tools.gui.util.ColorManager;
 
@@ -47,14 +47,12 @@ public class WordScanner extends RuleBasedScanner {
 	 * The colour and style of an element (keyword, string) as the syntax colour preferences give them.
 	 */
 	private static TextAttribute getTextAttribute(String element) {
-		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-		String prefix = "semanticHighlighting." + element + ".";
-		if (!store.getBoolean(prefix + "enabled"))
+		FontConfig font = SyntaxColorPage.getFontConfig(Activator.getDefault().getPreferenceStore(), element);
+		if (!font.isEnabled())
 			return new TextAttribute(ColorManager.getColor(ColorConstants.DEFAULT));
-		int style = (store.getBoolean(prefix + "bold") ? SWT.BOLD : 0) | (store.getBoolean(prefix + "italic") ? SWT.ITALIC : 0)
-				| (store.getBoolean(prefix + "strikethrough") ? TextAttribute.STRIKETHROUGH : 0)
-				| (store.getBoolean(prefix + "underline") ? TextAttribute.UNDERLINE : 0);
-		return new TextAttribute(ColorManager.getColor(StringConverter.asRGB(store.getString(prefix + "color"))), null, style);
+		int style = (font.isBold() ? SWT.BOLD : 0) | (font.isItalic() ? SWT.ITALIC : 0)
+				| (font.isStrikethtough() ? TextAttribute.STRIKETHROUGH : 0) | (font.isUnderline() ? TextAttribute.UNDERLINE : 0);
+		return new TextAttribute(ColorManager.getColor(font.getColor()), null, style);
 	}
 
 	/**
