@@ -170,14 +170,14 @@ public class DataCases {
 	static CDSContainer openData(String cts) {
 		doubleClick(DATA, "localhost", "Media", cts);
 		waitJobs();
-		ui(() -> ((FormEditor) PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().getActiveEditor())
+		ui(() -> ((FormEditor) editor())
 				.setActivePage("udms.tools.gui.cdsFormPage"));
 		waitJobs();
 		return ui(() -> widget(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), CDSContainer.class, 0));
 	}
 
 	static void closeEditors() {
-		ui(() -> PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().closeAllEditors(false));
+		ui(() -> page().closeAllEditors(false));
 	}
 
 	/** Opens the blob of the row's last column in its dialog (the cell's editor, then its button), titled by the file name. */
@@ -347,13 +347,5 @@ public class DataCases {
 		e.keyCode = keyCode;
 		e.character = c;
 		ui(() -> d.post(e));
-	}
-
-	static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

@@ -39,7 +39,6 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IPageLayout;
-import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.editor.FormEditor;
 import org.eclipse.ui.part.PageBookView;
@@ -253,10 +252,6 @@ public class DiagramCases {
 	}
 
 	// --- helpers: the editors, their edit parts, and the mouse on a diagram
-
-	private static IWorkbenchPage page() {
-		return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
-	}
 
 	private static GraphicalViewer openVisualEditor(String namespace) {
 		select(DATA, "localhost", namespace);
@@ -473,14 +468,6 @@ public class DiagramCases {
 			table.notifyListeners(SWT.Selection, e);
 			return null;
 		});
-	}
-
-	private static void sleep(long millis) {
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private static <W> W child(Composite parent, Class<W> type) {

@@ -22,6 +22,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
@@ -52,6 +53,7 @@ import udms.tools.gui.util.nls.Messages;
  * <li>waitJobs(): waits until no job has run for 0.5 s and the UI has handled what was queued (not while a job waits
  * for a dialog: wait for the dialog's shell then); until(what, condition): waits for a condition.</li>
  * <li>client(): a connection (admin/123) to the back-end stand-in on the run's store, to seed it or check it.</li>
+ * <li>page(), editor(): the window's page and its active editor (on the UI thread); sleep(ms).</li>
  * </ul>
  */
 public class GuiDriver {
@@ -184,7 +186,7 @@ public class GuiDriver {
 
 	public static void select(String viewId, String... path) {
 		ui(() -> {
-			IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+			IWorkbenchPage page = page();
 			page.activate(page.findView(viewId));
 			CommonViewer v = viewer(viewId);
 			v.setSelection(new StructuredSelection(item(v, path).getData()), true);
@@ -251,6 +253,14 @@ public class GuiDriver {
 		}
 	}
 
+	public static IWorkbenchPage page() {
+		return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+	}
+
+	public static IEditorPart editor() {
+		return page().getActiveEditor();
+	}
+
 	private static Display display() {
 		if (display == null)
 			until("the display", () -> {
@@ -264,7 +274,7 @@ public class GuiDriver {
 		return display;
 	}
 
-	private static void sleep(long millis) {
+	public static void sleep(long millis) {
 		try {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
@@ -290,7 +300,7 @@ public class GuiDriver {
 	}
 
 	private static CommonViewer viewer(String viewId) {
-		return ((CommonNavigator) PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().findView(viewId)).getCommonViewer();
+		return ((CommonNavigator) page().findView(viewId)).getCommonViewer();
 	}
 
 	private static Menu showMenu(String viewId) {

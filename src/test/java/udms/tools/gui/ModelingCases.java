@@ -46,8 +46,6 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
-import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.editor.FormEditor;
 import org.eclipse.ui.forms.editor.FormPage;
 import org.junit.After;
@@ -79,7 +77,7 @@ public class ModelingCases {
 
 	@After
 	public void closeEditors() {
-		ui(() -> page().closeAllEditors(false));
+		ui(() -> GuiDriver.page().closeAllEditors(false));
 	}
 
 	@Test
@@ -398,13 +396,9 @@ public class ModelingCases {
 		return null;
 	}
 
-	private static IWorkbenchPage page() {
-		return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
-	}
-
 	private static IEditorPart editor(String title) {
 		return ui(() -> {
-			for (IEditorReference r : page().getEditorReferences())
+			for (IEditorReference r : GuiDriver.page().getEditorReferences())
 				if (r.getTitle().equals(title))
 					return r.getEditor(true);
 			return null;

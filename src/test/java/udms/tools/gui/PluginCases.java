@@ -16,8 +16,6 @@ import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.editor.FormEditor;
 import org.eclipse.ui.forms.editor.IFormPage;
 import org.junit.Test;
@@ -69,10 +67,7 @@ public class PluginCases {
 		press(shell("Confirm Delete"), "OK");
 		waitJobs();
 		assertEquals(Collections.emptyList(), labels(PLUGIN, "localhost", repository));
-		assertNull(ui(PluginCases::editor));
+		assertNull(ui(GuiDriver::editor));
 	}
 
-	static IEditorPart editor() {
-		return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().getActiveEditor();
-	}
 }

@@ -65,7 +65,7 @@ public class PreferenceCases {
 		});
 		assertEquals(SWT.BOLD, (int) ui(() -> text.getStyleRangeAtOffset(0).fontStyle));
 		assertEquals(new RGB(0, 0, 0), QueryEditorCases.color(text, "'b'"));
-		ui(() -> PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().closeAllEditors(false));
+		DataCases.closeEditors();
 	}
 
 	/** Window > Preferences... */

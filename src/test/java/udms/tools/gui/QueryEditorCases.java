@@ -15,7 +15,6 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.editor.FormEditor;
 import org.junit.Test;
@@ -50,7 +49,7 @@ public class QueryEditorCases {
 				"FAIL|CTS Media:Nope does not exist|delete cts Media:Nope"), rows(widget(editor, Table.class, 1)));
 		assertEquals(Arrays.asList("Media:Item:1|a|1"), rows(widget(editor, Table.class, 0)));
 		assertEquals(1, client().createStatement().executeQuery("select * from Media:Item where title = 'b'").getResultSize());
-		ui(() -> PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().closeAllEditors(false));
+		ui(() -> page().closeAllEditors(false));
 	}
 
 	/** Opens a query editor on the connection; returns its page. */
@@ -60,10 +59,6 @@ public class QueryEditorCases {
 		until("the query editor", () -> ui(() -> editor() instanceof CMDEditorPart));
 		waitJobs();
 		return ui(() -> (Composite) ((FormEditor) editor()).getActivePageInstance().getPartControl());
-	}
-
-	static IEditorPart editor() {
-		return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().getActiveEditor();
 	}
 
 	/** Types into the control as a user does, key by key, in the active workbench window. */

@@ -12,7 +12,6 @@ import java.util.Collections;
 import java.util.Properties;
 
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
 /**
@@ -30,7 +29,7 @@ public class StartCases {
 		assertEquals("localhost:2181", settings.getProperty("udms.ZookeeperString"));
 		assertEquals("hdfs://localhost:9000", settings.getProperty("udms.DFSName"));
 		assertEquals(InitialPerspective.ID,
-				ui(() -> PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().getPerspective().getId()));
+				ui(() -> page().getPerspective().getId()));
 		assertEquals(Arrays.asList("localhost"), labels(DATA));
 		assertEquals(Arrays.asList("Media"), labels(DATA, "localhost"));
 		assertEquals(Arrays.asList("Image", "Picture", "Text"), labels(DATA, "localhost", "Media"));
