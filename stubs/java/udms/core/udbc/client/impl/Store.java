@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Iterator;
@@ -127,6 +128,15 @@ class Store implements Serializable {
 
 	Map<String, PluginInfo> plugins(PluginType type) {
 		return plugins.computeIfAbsent(type, t -> new LinkedHashMap<String, PluginInfo>());
+	}
+
+	/** The names of that namespace, or all of them for none. */
+	static List<QName> inNamespace(String ns, Collection<QName> names) {
+		List<QName> result = new ArrayList<QName>();
+		for (QName name : names)
+			if (ns == null || name.getNamespace().equals(ns))
+				result.add(name);
+		return result;
 	}
 
 	List<Rec> records(QName cts) {

@@ -56,7 +56,7 @@ public class UDMSClient implements ULClient {
 	}
 
 	public List<QName> listFeatureType(String ns) throws Exception {
-		return Store.read(store, s -> names(s.namespace(ns), s.featureTypes.keySet()));
+		return Store.read(store, s -> Store.inNamespace(s.namespace(ns), s.featureTypes.keySet()));
 	}
 
 	public FeatureType getFeatureType(QName name) throws Exception {
@@ -64,7 +64,7 @@ public class UDMSClient implements ULClient {
 	}
 
 	public List<QName> listCTS(String ns) throws Exception {
-		return Store.read(store, s -> names(s.namespace(ns), s.ctss.keySet()));
+		return Store.read(store, s -> Store.inNamespace(s.namespace(ns), s.ctss.keySet()));
 	}
 
 	public CTS getCTS(QName name) throws Exception {
@@ -111,13 +111,5 @@ public class UDMSClient implements ULClient {
 			Object path = r.values.get(featureName);
 			return path == null ? Collections.<InputStream>emptyList() : Collections.singletonList(s.blob(path.toString()));
 		});
-	}
-
-	private static List<QName> names(String ns, Iterable<QName> names) {
-		List<QName> result = new ArrayList<QName>();
-		for (QName name : names)
-			if (name.getNamespace().equals(ns))
-				result.add(name);
-		return result;
 	}
 }

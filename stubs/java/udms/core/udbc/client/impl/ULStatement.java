@@ -125,8 +125,8 @@ class ULStatement implements Statement {
 			String plugins = m.group(2);
 			return Store.read(store, s -> {
 				Collection<?> names = what.startsWith("namespace") ? s.namespaces
-						: what.equals("cts") ? inNamespace(s.ctss.keySet())
-						: what.startsWith("featuretype") ? inNamespace(s.featureTypes.keySet())
+						: what.equals("cts") ? Store.inNamespace(namespace, s.ctss.keySet())
+						: what.startsWith("featuretype") ? Store.inNamespace(namespace, s.featureTypes.keySet())
 						: s.plugins(PluginType.valueOf(plugins.toUpperCase())).keySet();
 				StringBuilder text = new StringBuilder();
 				for (Object name : names)
@@ -237,14 +237,6 @@ class ULStatement implements Statement {
 		} catch (NumberFormatException e) {
 			return a.compareTo(b);
 		}
-	}
-
-	private List<QName> inNamespace(Collection<QName> names) {
-		List<QName> result = new ArrayList<QName>();
-		for (QName name : names)
-			if (namespace == null || name.getNamespace().equals(namespace))
-				result.add(name);
-		return result;
 	}
 
 	private QName qname(String name) {
