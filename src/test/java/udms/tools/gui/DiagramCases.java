@@ -97,20 +97,27 @@ public class DiagramCases {
 		click(v, top(part(v, first)));
 		assertEquals(Arrays.asList(qname(first)), model(v, second).getMixins());
 		assertEquals(1, connections(v, MixinPart.class).size());
+		link(v, second, first, "shop:ItemRef");
+		assertEquals("newFeature : shop:ItemRef", features(v, second).get(0));
+	}
+
+	/** Links the first feature of CTS from to CTS to with the palette's Link tool, under a new link type. */
+	private static void link(GraphicalViewer v, String from, String to, String linkType) {
+		QName type = qname(linkType);
+		int links = connections(v, LinkPart.class).size();
 		tool(v, "Link");
-		click(v, center((GraphicalEditPart) part(v, second).getChildren().get(0)));
-		clickLater(v, top(part(v, first)));
+		click(v, center((GraphicalEditPart) part(v, from).getChildren().get(0)));
+		clickLater(v, top(part(v, to)));
 		Shell dialog = shell("New link Type");
 		press(dialog, "Browse...");
 		Shell namespaces = shell("Select Namespace");
-		setText(widget(namespaces, Text.class, 0), "shop");
+		setText(widget(namespaces, Text.class, 0), type.getNamespace());
 		Table table = widget(namespaces, Table.class, 0);
-		until("shop alone", () -> ui(() -> table.getItemCount() == 1 && table.getSelectionCount() == 1));
+		until(type.getNamespace() + " alone", () -> ui(() -> table.getItemCount() == 1 && table.getSelectionCount() == 1));
 		press(namespaces, "OK");
-		setText(widget(dialog, Text.class, "Name:"), "ItemRef");
+		setText(widget(dialog, Text.class, "Name:"), type.getName());
 		press(dialog, "OK");
-		until("the link", () -> connections(v, LinkPart.class).size() == 1);
-		assertEquals("newFeature : shop:ItemRef", features(v, second).get(0));
+		until("the link", () -> connections(v, LinkPart.class).size() == links + 1);
 	}
 
 	@Test
@@ -193,6 +200,7 @@ public class DiagramCases {
 		tool(v, "CTS");
 		click(v, new Point(10, 200));
 		String second = names(v).get(1);
+		link(v, second, first, "draft:FirstRef");
 		tool(v, "Mixin");
 		click(v, top(part(v, second)));
 		click(v, top(part(v, first)));
@@ -202,8 +210,17 @@ public class DiagramCases {
 		assertTrue(client().listCTS("draft").containsAll(Arrays.asList(qname(first), qname(second))));
 		assertEquals(Arrays.asList(qname(first)), client().getCTS(qname(second)).listMixins());
 		assertTrue(client().getCTS(qname(first)).getFeaturesMap().get(qname(first)).containsKey("newFeature"));
+		assertTrue(client().listFeatureType("draft").contains(qname("draft:FirstRef")));
 		assertFalse(ui(() -> page().getActiveEditor().isDirty()));
 		assertTrue(labels(DATA, "localhost", "draft").contains(qname(second).getName()));
+		// a second save in the same editor creates only what is new since the first
+		tool(v, "CTS");
+		click(v, new Point(10, 400));
+		String third = names(v).get(2);
+		command("org.eclipse.ui.file.save");
+		waitJobs();
+		assertNull(find("Create models failed"));
+		assertTrue(client().listCTS("draft").contains(qname(third)));
 	}
 
 	@Test

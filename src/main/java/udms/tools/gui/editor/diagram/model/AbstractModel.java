@@ -34,6 +34,13 @@ public abstract class AbstractModel implements IAdaptable {
 		return isEditing;
 	}
 
+	/** Sets the editing state of this model and its children (a saved CTS and its features are no longer new). */
+	public void setEditing(boolean isEditing) {
+		this.isEditing = isEditing;
+		for (AbstractModel child : children)
+			child.setEditing(isEditing);
+	}
+
 	public PropertyChangeSupport getListeners() {
 		return listeners;
 	}
