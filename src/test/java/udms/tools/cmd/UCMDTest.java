@@ -57,6 +57,15 @@ public class UCMDTest {
 	}
 
 	@Test
+	public void aFeatureTypeThatACTSUsesIsNotDeleted() throws Exception {
+		File model = ConsoleRun.write(tmp.newFile("model.xml"), ConsoleRun.MODEL);
+		String out = ConsoleRun.run(tmp.newFolder("store"), UCMD::main,
+				"connect", "import @'" + model.getPath() + "'", "delete featuretype WebMediaDSv1:Text", "list featuretype", "exit");
+		assertTrue(out, out.contains("ERROR: Feature type WebMediaDSv1:Text is used by CTS WebMediaDSv1:FlickrImage"));
+		assertTrue(out, out.contains("WebMediaDSv1:Text\n"));
+	}
+
+	@Test
 	public void commandsAreRefusedWithTheirReason() throws Exception {
 		String out = ConsoleRun.run(tmp.newFolder("store"), UCMD::main,
 				"list cts", "connect admin:456", "connect admin", "@missing.ul", "connect", "hello", "drop everything", "exit");

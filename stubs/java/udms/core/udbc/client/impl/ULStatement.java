@@ -190,7 +190,12 @@ class ULStatement implements Statement {
 				s.deleteCTS(qname(name));
 				return 1;
 			case "featuretype":
-				s.featureTypes.remove(s.featureType(qname(name)).name);
+				QName type = s.featureType(qname(name)).name;
+				for (Store.Schema cts : s.ctss.values())
+					for (FeatureType f : cts.features().values())
+						if (f.getFeatureTypeName().equals(type))
+							throw new IllegalArgumentException("Feature type " + type + " is used by CTS " + cts.name);
+				s.featureTypes.remove(type);
 				return 1;
 			case "analysis":
 				if (s.analyses.remove(name) == null)
