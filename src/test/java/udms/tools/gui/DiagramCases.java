@@ -25,6 +25,7 @@ import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.palette.ToolEntry;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -38,6 +39,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.editor.FormEditor;
@@ -57,7 +59,8 @@ import udms.tools.gui.editor.diagram.model.CTSModel;
 /**
  * The graphical editors: the visual editor of a namespace (palette, Add Existing CTS, editing, properties, save), the
  * structure diagram of a namespace (layout, zoom, save as image) and the diagram page of the CTS editor. Seed: namespace
- * shop (Product; Order, whose item links to Product; RushOrder, a mixin of Order) and the empty namespace draft.
+ * shop (Product; Order, whose item links to Product; RushOrder, a mixin of Order), the empty namespace draft and
+ * namespace loop (A and B link to each other; R is a mixin of Q, Q of P).
  */
 public class DiagramCases {
 
@@ -97,6 +100,14 @@ public class DiagramCases {
 		click(v, top(part(v, first)));
 		assertEquals(Arrays.asList(qname(first)), model(v, second).getMixins());
 		assertEquals(1, connections(v, MixinPart.class).size());
+		// a link whose type dialog is closed is not drawn
+		tool(v, "Link");
+		click(v, center((GraphicalEditPart) part(v, second).getChildren().get(0)));
+		clickLater(v, top(part(v, first)));
+		DataCases.close(shell("New link Type"));
+		ui(() -> null);
+		assertEquals(0, connections(v, LinkPart.class).size());
+		assertEquals("newFeature : shop:Text", features(v, second).get(0));
 		link(v, second, first, "shop:ItemRef");
 		assertEquals("newFeature : shop:ItemRef", features(v, second).get(0));
 	}
@@ -118,6 +129,22 @@ public class DiagramCases {
 		setText(widget(dialog, Text.class, "Name:"), type.getName());
 		press(dialog, "OK");
 		until("the link", () -> connections(v, LinkPart.class).size() == links + 1);
+	}
+
+	@Test
+	public void twoVisualEditorsKeepTheirOwnDiagrams() {
+		GraphicalViewer shop = openVisualEditor("shop");
+		IEditorPart first = ui(() -> page().getActiveEditor());
+		GraphicalViewer draft = openVisualEditor("draft");
+		ui(() -> {
+			page().activate(first);
+			return null;
+		});
+		tool(shop, "CTS");
+		click(shop, new Point(10, 200));
+		assertEquals(2, names(shop).size());
+		assertTrue(names(shop).get(1), names(shop).get(1).startsWith("shop:NewCTS"));
+		assertEquals(1, names(draft).size());
 	}
 
 	@Test
@@ -155,6 +182,12 @@ public class DiagramCases {
 		assertEquals(0, (int) ui(() -> mixin.getBendpoints().size()));
 		contextMenu(v, "Redo");
 		assertEquals(1, (int) ui(() -> mixin.getBendpoints().size()));
+		Point bend = ui(() -> mixin.getBendpoints().get(0).getLocation().getCopy());
+		click(v, bend);
+		drag(v, bend, 40, 0);
+		assertTrue(ui(() -> mixin.getBendpoints().get(0).getLocation().x) > bend.x);
+		contextMenu(v, "Undo");
+		assertEquals(bend, ui(() -> mixin.getBendpoints().get(0).getLocation()));
 		click(v, top(part(v, second)));
 		contextMenu(v, "Delete");
 		assertEquals(Arrays.asList(first), names(v));
@@ -191,6 +224,30 @@ public class DiagramCases {
 		click(v, ui(() -> ((PolylineConnection) connections(v, LinkPart.class).get(0).getFigure()).getPoints().getMidpoint()));
 		contextMenu(v, "Delete");
 		assertEquals(0, connections(v, LinkPart.class).size());
+		assertEquals(Arrays.asList("newFeature : shop:Text"), features(v, "shop:Basket"));
+	}
+
+	@Test
+	public void namespaceChangeRefusesATakenName() {
+		GraphicalViewer v = openVisualEditor("draft");
+		click(v, top(part(v, names(v).get(0))));
+		editProperty("Name", "Product");
+		assertEquals(Arrays.asList("draft:Product"), names(v));
+		Tree tree = activateProperty("Namespace");
+		async(() -> {
+			CCombo combo = child(tree, CCombo.class);
+			combo.select(combo.indexOf("shop"));
+			combo.notifyListeners(SWT.DefaultSelection, new Event());
+		});
+		press(shell("Name conflict"), "OK");
+		// the combo applies its value again when the message takes its focus: each message is answered
+		until("the last message", () -> {
+			Shell again = find("Name conflict");
+			if (again != null)
+				press(again, "OK");
+			return again == null;
+		});
+		assertEquals(Arrays.asList("draft:Product"), names(v));
 	}
 
 	@Test
@@ -225,7 +282,7 @@ public class DiagramCases {
 
 	@Test
 	public void structureDiagramLaysOutNamespaceAndZooms() {
-		GraphicalViewer v = openStructureDiagram();
+		GraphicalViewer v = openStructureDiagram("shop");
 		assertEquals(Arrays.asList("shop:Order", "shop:Product", "shop:RushOrder"), sorted(names(v)));
 		assertEquals(1, connections(v, MixinPart.class).size());
 		assertEquals(2, connections(v, LinkPart.class).size());
@@ -240,8 +297,16 @@ public class DiagramCases {
 	}
 
 	@Test
+	public void structureDiagramOfLinkCycleAndMixinChain() {
+		GraphicalViewer v = openStructureDiagram("loop");
+		assertEquals(Arrays.asList("loop:A", "loop:B", "loop:P", "loop:Q", "loop:R"), sorted(names(v)));
+		assertEquals(2, connections(v, LinkPart.class).size());
+		assertEquals(2, connections(v, MixinPart.class).size());
+	}
+
+	@Test
 	public void saveImageWritesPicture() throws Exception {
-		GraphicalViewer v = openStructureDiagram();
+		GraphicalViewer v = openStructureDiagram("shop");
 		File file = new File(System.getProperty("java.io.tmpdir"), "udmsdiagram.png");
 		file.delete();
 		DataCases.choose(file, () -> contextMenuLater(v, "Save as image"), () -> file.length() > 0);
@@ -277,8 +342,8 @@ public class DiagramCases {
 		return viewer();
 	}
 
-	private static GraphicalViewer openStructureDiagram() {
-		select(DATA, "localhost", "shop");
+	private static GraphicalViewer openStructureDiagram(String namespace) {
+		select(DATA, "localhost", namespace);
 		menu(DATA, "CTS graphical analysis");
 		until("the structure diagram", () -> ui(() -> page().getActiveEditor() instanceof CTSStructureGraphicalEditor));
 		return viewer();

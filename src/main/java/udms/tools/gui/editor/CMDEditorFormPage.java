@@ -385,11 +385,15 @@ public class CMDEditorFormPage extends FormPage {
 				e.printStackTrace();
 			}
 		}
+		final List<ExecuteResult> results = states;
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
 
-				msgTableViewer.setInput(states);
-				for (ExecuteResult state : states) {
+				msgTableViewer.setInput(results);
+				for (ExecuteResult state : results) {
+					if (state.getState() != State.SUCCESS) {
+						continue;
+					}
 					if (state.getType().equals(ResultType.QUERY)) {
 						CDSContainer cdsContainer = createCDSContainer(state
 								.getNum());

@@ -15,6 +15,7 @@ import org.eclipse.ui.forms.widgets.Section;
 
 import udms.tools.gui.editor.diagram.CTSStructureGraphicalEditor;
 import udms.tools.gui.editor.input.CTSEditorInput;
+import udms.tools.gui.util.ExceptionHelper;
 import udms.tools.gui.util.ImageManager;
 import udms.tools.gui.util.nls.Messages;
 
@@ -65,6 +66,7 @@ public class CTSDiagramFormPage extends FormPage {
 			diagramContainer.addDisposeListener(e -> figureEditor.dispose());
 		} catch (Exception e) {
 			e.printStackTrace();
+			ExceptionHelper.openError("Open diagram failed", e);
 		}
 
 		diagramSection.setClient(diagramContainer);

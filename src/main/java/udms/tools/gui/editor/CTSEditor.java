@@ -8,6 +8,7 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.forms.editor.FormEditor;
 
 import udms.tools.gui.editor.input.CTSEditorInput;
+import udms.tools.gui.util.ExceptionHelper;
 
 /**
  * An editor capable of manipulating a CTSBean. 
@@ -55,6 +56,7 @@ public class CTSEditor extends FormEditor {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			ExceptionHelper.openError("Open CTS editor failed", e);
 		}
 		updateTitle();
 	}

@@ -15,6 +15,7 @@ import org.eclipse.ui.forms.widgets.Section;
 
 import udms.tools.gui.editor.diagram.CTSStructureGraphicalEditor;
 import udms.tools.gui.editor.input.NamespaceEditorInput;
+import udms.tools.gui.util.ExceptionHelper;
 import udms.tools.gui.util.ImageManager;
 
 public class NSDiagramFormPage extends FormPage {
@@ -58,6 +59,7 @@ public class NSDiagramFormPage extends FormPage {
 			figureEditor.createPartControl(diagramContainer);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ExceptionHelper.openError("Open diagram failed", e);
 		}
 		
 		diagramSection.setClient(diagramContainer);

@@ -439,6 +439,7 @@ public class CDSContainer extends Composite {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ExceptionHelper.openError("Turn page failed", e);
+			return;
 		}
 
 		curPage = page;

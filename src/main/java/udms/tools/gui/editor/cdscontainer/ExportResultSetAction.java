@@ -12,7 +12,7 @@ public class ExportResultSetAction extends Action implements ActionFactory.IWork
 	/**
 	 * the identifier for each action
 	 */
-	public static final String ID = "udms.tools.gui.model.CTSInfoView.DeleteResultSetAction";
+	public static final String ID = "udms.tools.gui.model.CTSInfoView.ExportResultSetAction";
 
 	private CDSContainer cdsTableContainer;
 
@@ -27,11 +27,13 @@ public class ExportResultSetAction extends Action implements ActionFactory.IWork
 
 	@Override
 	public void run() {
-		DirectoryDialog folderdlg = new DirectoryDialog(new Shell());
+		Shell shell = new Shell();
+		DirectoryDialog folderdlg = new DirectoryDialog(shell);
 		folderdlg.setText("Export result set");
 		folderdlg.setFilterPath("/"); 
 		folderdlg.setMessage("Select a directory to export");		 
 		String selecteddir = folderdlg.open();
+		shell.dispose();
 		if(selecteddir==null)
 			return;		
 		ExportDataProgress.startProgress(selecteddir, cdsTableContainer.getResultSet());

@@ -47,7 +47,7 @@ public class CMDContentAssisProcessor implements IContentAssistProcessor {
 					proposals
 							.add(new CompletionProposal(ctsName
 									.substring(ctsPrefix.length()), offset, 0,
-									ctsName.length(), ctsIcon, ctsName, null,
+									ctsName.length() - ctsPrefix.length(), ctsIcon, ctsName, null,
 									"CTS " + ctsName));
 				}
 			}
@@ -64,7 +64,7 @@ public class CMDContentAssisProcessor implements IContentAssistProcessor {
 				if (keyword.startsWith(prefix)) {
 					proposals.add(new CompletionProposal(keyword
 							.substring(prefix.length()), offset, 0, keyword
-							.length(), keywordIcon, keyword, null,
+							.length() - prefix.length(), keywordIcon, keyword, null,
 							"Keyword " + keyword));
 				}
 			}
@@ -73,7 +73,7 @@ public class CMDContentAssisProcessor implements IContentAssistProcessor {
 				if (namespace.startsWith(prefix)) {
 					proposals.add(new CompletionProposal(namespace
 							.substring(prefix.length()), offset, 0, namespace
-							.length(), nsIcon, namespace, null,
+							.length() - prefix.length(), nsIcon, namespace, null,
 							"Namespace " + namespace));
 				}
 			}

@@ -41,6 +41,7 @@ import udms.tools.gui.editor.diagram.util.PalettePreferences;
 import udms.tools.gui.editor.diagram.util.ZoomHelper;
 import udms.tools.gui.editor.input.CTSEditorInput;
 import udms.tools.gui.model.bean.CTSBean;
+import udms.tools.gui.util.ExceptionHelper;
 
 /**
  * @description CTS关系图对应的编辑器
@@ -51,7 +52,7 @@ public class CTSGraphicalEditor extends GraphicalEditorWithFlyoutPalette {
 	public static final String ID = "udms.tools.gui.CTSGraphicalEditor";
 
 	private static String selectedNamespace = null;
-	private static CTSEditorInput ctsInput;
+	private CTSEditorInput ctsInput;
 
 	/**
 	 * 设置用户目前选中的namespace
@@ -71,6 +72,10 @@ public class CTSGraphicalEditor extends GraphicalEditorWithFlyoutPalette {
 		return canvas;
 	}
 	private static CanvasModel canvas = null;
+
+	/** this editor's own canvas and namespace; the static ones follow the editor that has the focus */
+	private CanvasModel editorCanvas;
+	private String editorNamespace;
 
 	private KeyHandler keyHandler;
 
@@ -148,15 +153,31 @@ public class CTSGraphicalEditor extends GraphicalEditorWithFlyoutPalette {
 		super.init(site, input);
 		ctsInput = (CTSEditorInput)input; 
 		canvas = null;
+		editorNamespace = selectedNamespace;
+	}
+
+	@Override
+	public void setFocus() {
+		canvas = editorCanvas;
+		selectedNamespace = editorNamespace;
+		super.setFocus();
 	}
 	
 	@Override
 	public void doSave(IProgressMonitor monitor) {
+		CanvasModel focused = canvas;
+		String focusedNamespace = selectedNamespace;
+		canvas = editorCanvas;
+		selectedNamespace = editorNamespace;
 		try {
 			CreateCTSAction.CreateModels();
 			getCommandStack().markSaveLocation();
 		} catch (Exception e) {
 			e.printStackTrace();
+			ExceptionHelper.openError("Create models failed", e);
+		} finally {
+			canvas = focused;
+			selectedNamespace = focusedNamespace;
 		}
 	}
 
@@ -199,7 +220,7 @@ public class CTSGraphicalEditor extends GraphicalEditorWithFlyoutPalette {
 			return ((ScalableRootEditPart) getGraphicalViewer().getRootEditPart()).getZoomManager();
 		} else if (type == IContentOutlinePage.class) {
 			return new OutlinePage(getGraphicalViewer(), getEditDomain(), getSelectionSynchronizer(), getActionRegistry(),
-					keyHandler, canvas);
+					keyHandler, editorCanvas);
 		} else {
 			return super.getAdapter(type);
 		}
@@ -211,6 +232,7 @@ public class CTSGraphicalEditor extends GraphicalEditorWithFlyoutPalette {
 		if(canvas == null){
 			canvas = ContentFactory.createCanvas(ctsInput.getCTS(), true,false);
 		}
+		editorCanvas = canvas;
 		viewer.setContents(canvas);
 		viewer.addDropTargetListener(new AppTemplateTransferDropTargetListener(viewer));
 	}

@@ -33,7 +33,8 @@ public class SaveImageAction extends Action implements ActionFactory.IWorkbenchA
 	public void run() {
 		
 		String title = editor.getTitle() + ".png" ;
-		FileDialog  fileDialog = new FileDialog(new Shell(), SWT.SAVE);
+		Shell shell = new Shell();
+		FileDialog  fileDialog = new FileDialog(shell, SWT.SAVE);
 		
 		fileDialog.setText("Save as...");
 		fileDialog.setFileName(title);
@@ -44,6 +45,7 @@ public class SaveImageAction extends Action implements ActionFactory.IWorkbenchA
 		fileDialog.setFilterExtensions(filterExt);
 
 		String filePath = fileDialog.open();
+		shell.dispose();
 
 		if(filePath != null) {
 			

@@ -1,6 +1,7 @@
 package udms.tools.gui.editor.diagram.command;
 
 import org.eclipse.draw2d.AbsoluteBendpoint;
+import org.eclipse.draw2d.Bendpoint;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.commands.Command;
 
@@ -9,6 +10,7 @@ import udms.tools.gui.editor.diagram.model.AbstractConnectionModel;
 public class MoveBendPointCommand extends Command {
 	private AbstractConnectionModel model;
 	private AbsoluteBendpoint point;
+	private Bendpoint oldPoint;
 	private int index;
 	
 	public MoveBendPointCommand(AbstractConnectionModel model, int index, Point point){
@@ -21,6 +23,7 @@ public class MoveBendPointCommand extends Command {
 	@Override
 	public void execute() {
 	
+		oldPoint = model.getBendpoints().get(index);
 		model.removeBendPoint(index);
 		model.addBendpoint(index, point);
 	}
@@ -29,6 +32,6 @@ public class MoveBendPointCommand extends Command {
 	public void undo() {
 
 		model.removeBendPoint(index);
-		model.addBendpoint(index, point);
+		model.addBendpoint(index, oldPoint);
 	}
 }

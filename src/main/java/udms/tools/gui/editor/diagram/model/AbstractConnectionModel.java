@@ -139,8 +139,9 @@ public abstract class AbstractConnectionModel extends AbstractModel {
 					// original -> link
 					LinkTypeDialog linkDialog = new LinkTypeDialog();
 					int result = linkDialog.open();
-					// 1: dialog cancelled
+					// 1: dialog cancelled: the link is not drawn
 					if (result == 1) {
+						deattach();
 						return;
 					}
 					oldFeatureTypeQName = srcFeature.getType();
@@ -148,7 +149,7 @@ public abstract class AbstractConnectionModel extends AbstractModel {
 					srcFeature.setType(linkType);
 					CTSGraphicalEditor.getCanvas().addLinkFT(
 							new FeatureTypeBean(linkType, "LINK", targetCTS.getQName(), false, false));
-				} else {
+				} else if (!linkType.equals(srcFeature.getType())) {
 					oldFeatureTypeQName = srcFeature.getType();
 					srcFeature.setType(linkType);
 				}
@@ -156,7 +157,7 @@ public abstract class AbstractConnectionModel extends AbstractModel {
 		}
 	}
 
-	private QName oldFeatureTypeQName = null;
+	protected QName oldFeatureTypeQName = null;
 	protected QName linkType = null;
 
 	public void deattachSource() {
@@ -168,7 +169,7 @@ public abstract class AbstractConnectionModel extends AbstractModel {
 			CTSModel targetCTS = target;
 			srcCTS.removeMixin(targetCTS.getQName());
 		}
-		if (this instanceof LinkModel) {
+		if (this instanceof LinkModel && oldFeatureTypeQName != null) {
 			FeatureModel srcFeature = (FeatureModel) src;
 			srcFeature.setType(oldFeatureTypeQName);
 		}

@@ -29,8 +29,10 @@ public class LinkModel extends AbstractConnectionModel {
 		return this.getTarget();
 	}
 	
-	public void setLinkType(QName linkType){
+	/** featureType: the type that the feature had before it took the link type, set back when the link goes */
+	public void setLinkType(QName linkType, QName featureType){
 		FeatureModel f = (FeatureModel)getFeature();
+		oldFeatureTypeQName = featureType;
 		f.setType(linkType);
 		this.linkType = linkType;
 	}

@@ -109,6 +109,12 @@ public class ModelPropertySource implements IPropertySource {
 		}
 		if (id.equals("Namespace")){
 			String[] namespaceArray = DataProxy.getNamespaceArray();
+			QName newQName = new QName(namespaceArray[(Integer)value], ((CTSModel) node).getQName().getName());
+			if (DataProxy.hasCTS(newQName)) {
+				MessageDialog.openInformation(null, "Name conflict", "CTS "
+						+ newQName.toString() + " already exists");
+				return;
+			}
 			((CTSModel) node).setNamespace(namespaceArray[(Integer)value]);
 		}
 		if (id.equals("featureNameChange")) {
@@ -133,16 +139,16 @@ public class ModelPropertySource implements IPropertySource {
 		if (id.equals("featureTypeChange")) {
 
 			FeatureModel featureModel = (FeatureModel) node;
-			featureModel.getType();
+			QName oldType = featureModel.getType();
 
 			QName newType = new QName();
 			newType.fromString((String) value);
 			featureModel.setType(newType);
-			addLinkCTS(newType, featureModel);
+			addLinkCTS(newType, oldType, featureModel);
 		}
 	}
 
-	private void addLinkCTS(QName newType, FeatureModel featureModel) {
+	private void addLinkCTS(QName newType, QName oldType, FeatureModel featureModel) {
 		// Check whether the link cts already exists and if not add it
 		// automatically
 		FeatureTypeBean ft = DataProxy.getFeatureType(newType);
@@ -168,7 +174,7 @@ public class ModelPropertySource implements IPropertySource {
 			LinkModel link = new LinkModel();
 			link.setFeature(featureModel);
 			link.setTargetCTS(lnkCTSModel);
-			link.setLinkType(newType);
+			link.setLinkType(newType, oldType);
 			link.attach(true);
 
 		}

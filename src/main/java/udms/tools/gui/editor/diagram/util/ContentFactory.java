@@ -55,6 +55,9 @@ public class ContentFactory {
 	private static void addMixin(QName editCTSQName, CTSModel ctsModel, CanvasModel canvas) {
 
 		CTSBean ctsBean = ctsModel.getBean();
+		// its mixins are on the canvas already: a mixin cycle, a shared parent or the namespace's loop
+		if (!ctsModel.getOutputs().isEmpty())
+			return;
 
 		for (QName mixinQName : ctsBean.getMixinQNames()) {
 			MixinModel mixin = new MixinModel();
@@ -76,6 +79,9 @@ public class ContentFactory {
 		for (AbstractModel child : ctsModel.getChildrenArray()) {
 
 			FeatureModel feature = (FeatureModel) child;
+			// its link is on the canvas already: a link cycle or the namespace's loop
+			if (!feature.getOutputs().isEmpty())
+				continue;
 			FeatureTypeBean featureType = DataProxy.getFeatureType(feature.getBean().getFeatureTypeQName());
 			String valueType = featureType.getPrimitiveValueType();
 			if (valueType.equalsIgnoreCase("link") && featureType.getLinkCTS() != null) {

@@ -18,15 +18,21 @@ public class ImageHelper {
 	public static void saveImage(String file, IFigure figure) {
 		Rectangle bounds = figure.getBounds();
 		Image image = new Image(Display.getDefault(), bounds.width, bounds.height);
-		GC gc = new GC(image);
-		SWTGraphics graphics = new SWTGraphics(gc);
-		graphics.translate(-bounds.x, -bounds.y);
-		figure.paint(graphics);
-		graphics.dispose();
-		gc.dispose();
-		ImageLoader loader = new ImageLoader();
-		loader.data = new ImageData[] { image.getImageData() };
-		loader.save(file, SWT.IMAGE_PNG);
-		image.dispose();
+		try {
+			GC gc = new GC(image);
+			SWTGraphics graphics = new SWTGraphics(gc);
+			try {
+				graphics.translate(-bounds.x, -bounds.y);
+				figure.paint(graphics);
+			} finally {
+				graphics.dispose();
+				gc.dispose();
+			}
+			ImageLoader loader = new ImageLoader();
+			loader.data = new ImageData[] { image.getImageData() };
+			loader.save(file, SWT.IMAGE_PNG);
+		} finally {
+			image.dispose();
+		}
 	}
 }
