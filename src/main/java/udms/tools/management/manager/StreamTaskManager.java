@@ -75,6 +75,7 @@ public class StreamTaskManager {
       fis = new FileInputStream(UDMS_CONF);
     } catch (FileNotFoundException e) {
       logger.error(e.getMessage());
+      throw new IllegalStateException("The task manager's settings can't be read: " + e.getMessage(), e);
     }
     try {
       prop.load(fis);

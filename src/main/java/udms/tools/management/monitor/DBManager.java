@@ -49,6 +49,7 @@ public class DBManager {
 			server = createServer();
 		} catch (IOException e) {
 			logger.error(e.getMessage());
+			throw new IllegalStateException("The monitor database service can't start on port " + port + ": " + e.getMessage(), e);
 		}
 		server.start();
 	}
@@ -87,6 +88,7 @@ public class DBManager {
 			}
 		} catch (SQLException e) {
 			logger.error(e.getMessage());
+			throw new IllegalStateException("The monitor database " + database_path + " can't be opened: " + e.getMessage(), e);
 		}
 
 		// 检查表是否已被创建，且只创建一次
@@ -111,6 +113,7 @@ public class DBManager {
 	}
 
 	public void close() throws SQLException {
+		timer.cancel();
 		if (conn != null) {
 			conn.close();
 		}

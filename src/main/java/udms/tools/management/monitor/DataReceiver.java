@@ -38,6 +38,7 @@ public class DataReceiver {
 			server = createServer();
 		} catch (IOException e) {
 			logger.error(e.getMessage());
+			throw new IllegalStateException("The metrics receiver can't start on port " + port + ": " + e.getMessage(), e);
 		}
 		server.start();
 	}
@@ -53,6 +54,7 @@ public class DataReceiver {
 			fis = new FileInputStream(UDMS_CONF);
 		} catch (FileNotFoundException e) {
 			logger.error(e.getMessage());
+			throw new IllegalStateException("The monitor's settings can't be read: " + e.getMessage(), e);
 		}
 		try {
 			prop.load(fis);

@@ -50,6 +50,8 @@ public class JettyServer {
 		configs.put("mysql", new MySQLConfig());
 		configs.put("memcached", new MemcachedConfig());
 		configs.put("xml", new XmlConfig());
+		// only this machine reaches the console, unless the system property udms.ConsoleHost names another address
+		server.getConnectors()[0].setHost(System.getProperty("udms.ConsoleHost", "127.0.0.1"));
 		server.setHandler(new AbstractHandler() {
 			public void handle(String target, HttpServletRequest request, HttpServletResponse response, int dispatch) throws IOException {
 				serve(target, request, response);

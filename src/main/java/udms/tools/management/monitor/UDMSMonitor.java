@@ -3,6 +3,7 @@ package udms.tools.management.monitor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,6 +60,11 @@ public class UDMSMonitor {
 		manager.stop();
 		receiver.stop();
 		zk.close();
+		try {
+			manager.close();
+		} catch (SQLException e) {
+			logger.error(e.getMessage());
+		}
 	}
 
 	// Read monitor configuration
@@ -69,6 +75,7 @@ public class UDMSMonitor {
 			fis = new FileInputStream(UDMS_CONF);
 		} catch (FileNotFoundException e) {
 			logger.error(e.getMessage());
+			throw new IllegalStateException("The monitor's settings can't be read: " + e.getMessage(), e);
 		}
 		try {
 			prop.load(fis);
@@ -118,15 +125,16 @@ public class UDMSMonitor {
 	}
 
 	// Return NodeInfo for particular address
-	public NodeInfo getNode(String nodeIp) {
+	public synchronized NodeInfo getNode(String nodeIp) {
 		if (!nodes.contains(nodeIp)) {
 			logger.error("The Node " + nodeIp + " is not the UDMS Server List!");
+			throw new IllegalArgumentException("The Node " + nodeIp + " is not in the UDMS Server List");
 		}
 		return nodelist.get(nodeIp).update();
 	}
 
 	// Return the NodeInfo List
-	public List<NodeInfo> getNodeList() {
+	public synchronized List<NodeInfo> getNodeList() {
 		List<NodeInfo> nlist = new ArrayList<NodeInfo>(nodelist.size());
 		for (Map.Entry<String, NodeInfo> node : nodelist.entrySet()) {
 			nlist.add(node.getValue().update());

@@ -80,6 +80,7 @@ public class MySQLConfig implements AbstractConfig {
         
         try {
             prop.store(fos, "Configure MySQL");
+            fos.close();
         } catch (IOException e) {
             log.error(e.getMessage());
         }

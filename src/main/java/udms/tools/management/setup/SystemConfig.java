@@ -193,6 +193,7 @@ public class SystemConfig implements AbstractConfig {
 
         try {
             prop_u.store(fos_u, "Configure Infrastructure and UDMS Prameter");
+            fos_u.close();
         } catch (IOException e) {
             log.error(e.getMessage());
         }

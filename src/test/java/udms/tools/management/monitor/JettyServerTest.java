@@ -10,11 +10,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Properties;
 import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
@@ -169,6 +174,21 @@ public class JettyServerTest {
 			}
 			for (String written : new String[] { "mysql", "memcached", "xmldb" }) {
 				new File("conf/" + written + ".properties").delete();
+			}
+		}
+	}
+
+	@Test
+	public void onlyThisMachineReachesTheConsole() throws Exception {
+		for (NetworkInterface n : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+			for (InetAddress a : Collections.list(n.getInetAddresses())) {
+				if (!a.isLoopbackAddress()) {
+					try (Socket s = new Socket()) {
+						s.connect(new InetSocketAddress(a, port), 2000);
+						fail("the console answers on " + a);
+					} catch (IOException refused) {
+					}
+				}
 			}
 		}
 	}
