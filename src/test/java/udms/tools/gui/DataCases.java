@@ -6,11 +6,18 @@ import static udms.tools.gui.GuiDriver.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eclipse.jface.viewers.ViewerColumn;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.dnd.Clipboard;
@@ -71,6 +78,28 @@ public class DataCases {
 		choose(out, () -> pressTool(cds, "Export result set data"), () -> out.list().length > 20);
 		waitJobs();
 		assertEquals(21, out.list((dir, n) -> n.endsWith(".json") || n.equals("dataSetDefinition.config")).length);
+		// an export that can't write its files ends with an error, and its blob workers end
+		// (a broken link where a file goes, which the folder dialog neither shows nor completes)
+		File blocked = dir("blocked");
+		Files.createSymbolicLink(new File(blocked, "dataSetDefinition.config").toPath(), Paths.get("gone/dataSetDefinition.config"));
+		File partial = dir("partial");
+		String json = id("Media:Item", "t110").replace(':', '%') + ".json";
+		Files.createSymbolicLink(new File(partial, json).toPath(), Paths.get("gone/" + json));
+		List<IStatus> results = new CopyOnWriteArrayList<IStatus>();
+		Job.getJobManager().addJobChangeListener(new JobChangeAdapter() {
+			@Override
+			public void done(IJobChangeEvent event) {
+				if (event.getJob().getName().equals("Exporting Data"))
+					results.add(event.getResult());
+			}
+		});
+		for (File target : new File[] { blocked, partial }) {
+			results.clear();
+			choose(target, () -> pressTool(cds, "Export result set data"), () -> !results.isEmpty());
+			assertEquals(IStatus.ERROR, results.get(0).getSeverity());
+			until("the blob workers' end", () -> Thread.getAllStackTraces().values().stream()
+					.noneMatch(t -> Arrays.stream(t).anyMatch(f -> f.getClassName().endsWith("ExportDataProgress$DownloadBlobThread"))));
+		}
 
 		Table table = widget(cds, Table.class, 0);
 		ui(() -> {
@@ -133,7 +162,7 @@ public class DataCases {
 		Files.write(new File(blobs, "a.txt").toPath(), "text of a".getBytes());
 		Statement s = client().createStatement();
 		s.executeUpdate("insert into Media:Doc (title, num, file) values ('a', 1, @'" + new File(blobs, "a.txt") + "')");
-		s.executeUpdate("insert into Media:Doc (title, num) values ('b', 2)");
+		s.executeUpdate("insert into Media:Doc (title, num) values ('b''s', 2)");
 		File out = dir("export");
 		select(DATA, "localhost", "Media", "Doc");
 		menu(DATA, "Export Data");
@@ -143,7 +172,7 @@ public class DataCases {
 		until("the export", () -> out.list().length == 5);
 		waitJobs();
 		String a = id("Media:Doc", "a").replace(':', '%');
-		String b = id("Media:Doc", "b").replace(':', '%');
+		String b = id("Media:Doc", "b''s").replace(':', '%');
 		assertEquals(Arrays.asList(a, a + ".json", b, b + ".json", "dataSetDefinition.config"), Arrays.asList(sorted(out.list())));
 		assertEquals("text of a", new String(Files.readAllBytes(new File(out, a + "/a.txt").toPath())));
 
@@ -162,7 +191,7 @@ public class DataCases {
 		until("the import", () -> count("Media:Doc") == 2);
 		waitJobs();
 		String imported = id("Media:Doc", "a");
-		assertEquals(1, client().createStatement().executeQuery("select * from Media:Doc where title = 'b' and num = 2").getResultSize());
+		assertEquals(1, client().createStatement().executeQuery("select * from Media:Doc where title = 'b''s' and num = 2").getResultSize());
 		assertEquals("text of a", new String(client().getBlob(imported, "file").get(0).readAllBytes()));
 		closeEditors();
 	}
@@ -285,14 +314,15 @@ public class DataCases {
 	/**
 	 * Answers the native file or folder dialog that open starts: once SWT has entered the dialog's own event loop, shows
 	 * the home folder, pastes the path into the location field and presses Enter, again until done holds; a dialog not
-	 * answered is closed with Escape. In that loop SWT runs what other threads ask of the UI thread from an idle callback
-	 * that a request can miss, so a thread keeps asking for nothing meanwhile, which brings the callback back.
+	 * answered is closed with Escape, as is the dialog when path is null. In that loop SWT runs what other threads ask of
+	 * the UI thread from an idle callback that a request can miss, so a thread keeps asking for nothing meanwhile, which
+	 * brings the callback back.
 	 */
 	static void choose(File path, Runnable open, Callable<Boolean> done) {
 		AtomicBoolean shown = new AtomicBoolean();
 		Listener dialog = e -> shown.set(e.type == SWT.PreExternalEventDispatch);
 		Display d = ui(() -> {
-			new Clipboard(Display.getCurrent()).setContents(new Object[] { path.getPath() }, new Transfer[] { TextTransfer.getInstance() });
+			new Clipboard(Display.getCurrent()).setContents(new Object[] { String.valueOf(path) }, new Transfer[] { TextTransfer.getInstance() });
 			Display.getCurrent().addListener(SWT.PreExternalEventDispatch, dialog);
 			Display.getCurrent().addListener(SWT.PostExternalEventDispatch, dialog);
 			return Display.getCurrent();
@@ -305,7 +335,7 @@ public class DataCases {
 		}).start();
 		open.run();
 		try {
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < 3 && path != null; i++) {
 				until("the native dialog", shown::get);
 				sleep(1000);
 				key(d, SWT.ALT, SWT.HOME);
@@ -317,8 +347,13 @@ public class DataCases {
 					if (ui(done))
 						return;
 			}
+			if (path == null) {
+				until("the native dialog", shown::get);
+				sleep(1000);
+			}
 			key(d, 0, SWT.ESC);
-			throw new AssertionError("the native dialog did not take " + path);
+			if (path != null)
+				throw new AssertionError("the native dialog did not take " + path);
 		} finally {
 			over.set(true);
 			d.asyncExec(() -> {

@@ -172,6 +172,16 @@ public class ModelingCases {
 		pick(shell("Select Plugin"), null, "tagger");
 		setText(widget(w, Combo.class, Messages.CreateAnalysisWizardPage_lblRunMethod), "STREAM");
 		Object page = page(w);
+		// a mapping to a feature that the CTS chosen next lacks is undone: tags to Base's code, then Book again
+		click(widget(w, Button.class, Messages.CreateAnalysisWizardPage_lblCTS));
+		pick(shell(Messages.SelectNSItemDialog_lblSelectCTS), "Lib", "Base");
+		ui(() -> {
+			TableViewer map = (TableViewer) field(page, "outputFeaturesMapTableViewer").get(page);
+			map.getCellModifier().modify(map.getTable().getItem(0), "ctsFeature", 0);
+			return null;
+		});
+		click(widget(w, Button.class, Messages.CreateAnalysisWizardPage_lblCTS));
+		pick(shell(Messages.SelectNSItemDialog_lblSelectCTS), "Lib", "Book");
 		ui(() -> { // what the CTS feature cell's combo does: plugin feature text to CTS feature title
 			TableViewer map = (TableViewer) field(page, "inputFeaturesMapTableViewer").get(page);
 			map.getCellModifier().modify(map.getTable().getItem(0), "ctsFeature", DataProxy.getFeatureNames(BOOK).indexOf("title"));
@@ -185,7 +195,7 @@ public class ModelingCases {
 		assertEquals("Lib:Book", d.getCTSName());
 		assertEquals(RunMethod.STREAM, d.getRunMethod());
 		assertEquals("title", d.getInputFeatureNameMap().get("text"));
-		assertTrue(d.getOutputFeatureNameMap().containsKey("tags"));
+		assertEquals("", d.getOutputFeatureNameMap().get("tags"));
 		assertEquals("0.5", d.getPluginProp().get("threshold").getValue());
 		assertTrue(labels(DATA, "localhost", "Lib", "Book", Messages.analysisDefinitionRepositoryName).contains("analysis_tags"));
 	}
@@ -244,12 +254,10 @@ public class ModelingCases {
 		select(DATA, "localhost", "Exp");
 		menu(DATA, Messages.ExportActionProvider_lblExportModel);
 		Shell w = shell(Messages.ExportWizard_title);
-		Object page = page(w);
-		ui(() -> { // what the Browse... directory dialog gives
-			field(page, "selectedDIR").set(page, dir.getPath());
-			return null;
-		});
-		setText(widget(w, Text.class, Messages.ExportWizardPage_lblDirectory), dir.getPath());
+		Shell export = w;
+		DataCases.choose(dir, () -> DataCases.browse(export, 0), () -> !widget(export, Text.class, Messages.ExportWizardPage_lblDirectory).getText().isEmpty());
+		// Browse... again, cancelled, keeps the folder
+		DataCases.choose(null, () -> DataCases.browse(export, 0), null);
 		press(w, "Finish");
 		waitJobs();
 		assertTrue(new File(dir, "Exp/Exp.xml").isFile());

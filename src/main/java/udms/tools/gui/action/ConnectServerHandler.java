@@ -34,8 +34,10 @@ public class ConnectServerHandler extends AbstractHandler implements IHandler {
 	 * @return true if login successfully; otherwise, false
 	 */
 	public static boolean login(){
-		LoginDialog loginDialog = new LoginDialog(new Shell());
+		Shell shell = new Shell();
+		LoginDialog loginDialog = new LoginDialog(shell);
 		int code = loginDialog.open();
+		shell.dispose();
 		
 		// Exit if user cancel login
 		if (code == Window.CANCEL)

@@ -15,6 +15,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.ide.FileStoreEditorInput;
 
 import udms.tools.gui.Activator;
+import udms.tools.gui.util.ExceptionHelper;
 import udms.tools.gui.util.XMLProcessor;
 
 /**
@@ -40,6 +41,7 @@ public class OpenCMDEditorHandler extends AbstractHandler implements IHandler {
 			editor = page.openEditor(new FileStoreEditorInput(fileStore), "udms.tools.gui.CMDEditor");//$NON-NLS-1$
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			ExceptionHelper.openError("Open query editor failed", ex);
 		}
 		return editor;
 	}

@@ -48,7 +48,7 @@ public class LoginDialog extends TitleAreaDialog {
 	protected void configureShell(Shell shell) {
 		super.configureShell(shell);
 		shell.setText(Messages.LoginDialog_title);
-		setTitleImage(ImageManager.getImageDescriptor(ImageKeys.TITLELOGO).createImage());
+		setTitleImage(ImageManager.getImage(ImageKeys.TITLELOGO));
 	}
 	
 	/**

@@ -118,8 +118,10 @@ public class MixinDialog extends Dialog{
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				//create a dialog to fetch complexTypes
-				SelectNSItemDialog selectFeatureTypeDialog = new SelectNSItemDialog(new Shell(), DataProxy.getNamespaceCTSMap(), NodeType.CTS);
+				Shell shell = new Shell();
+				SelectNSItemDialog selectFeatureTypeDialog = new SelectNSItemDialog(shell, DataProxy.getNamespaceCTSMap(), NodeType.CTS);
 				int code = selectFeatureTypeDialog.open();
+				shell.dispose();
 				if( code == 0 ){ //already chosen the type
 					QName selectedCTS = selectFeatureTypeDialog.getSelectedItemQName();
 					if( selectedCTS != null ){

@@ -146,6 +146,7 @@ public class SelectNSItemDialog extends Dialog {
 				String namespace = namespaceCombo.getText();
 				String item = (String) strucSelection.getFirstElement();
 				if(item==null) {
+					itemQName = null;
 					return;
 				}
 				itemQName = new QName(namespace, item);

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
@@ -111,10 +112,12 @@ public class ExportDataProgress implements IRunnableWithProgress {
 		protected IStatus run(IProgressMonitor monitor) {
 			
 			// worker threads that download queued blob files until the export is finished
+			List<Thread> workers = new ArrayList<Thread>();
 			for(int i=0;i<10;++i) {
 				Runnable r = new DownloadBlobThread();
 				Thread t = new Thread(r);
 				t.start();
+				workers.add(t);
 			}						
 			
 			try {
@@ -134,13 +137,20 @@ public class ExportDataProgress implements IRunnableWithProgress {
 					monitor.subTask("Please wait while downloading blob files: "+blobInfos.size()+" left ");
 					Thread.sleep(50);
 				}
+				// the last blob files are written when the workers end
+				for (Thread t : workers)
+					t.join();
 				
 				monitor.done();
 
+				if (!failList.isEmpty())
+					return new Status(Status.ERROR, "Export Data Fail", "CDS " + failList.get(0).getCdsID() + " not exported in full: "
+							+ failList.get(0).getErrMessage());
 				return new Status(Status.OK, "OK", "OK");
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish = true;
 				return new Status(Status.ERROR, "Export Data Fail", e.getMessage());
 			}
 		}
@@ -218,6 +228,8 @@ public class ExportDataProgress implements IRunnableWithProgress {
 		for(String f:blobFeatures) {
 			try {
 				String valueStr = CDSHelper.getExportValueStr(cds.getFeature(f), selectResult.getFeatureMap().get(f));				
+				if (valueStr.isEmpty()) // no blob to save
+					continue;
 				blobInfos.offer(new BlobInfo(cdsID, f, dirPath + "/" + valueStr));			
 					
 			} catch (Exception e) {
@@ -227,7 +239,7 @@ public class ExportDataProgress implements IRunnableWithProgress {
 	}
 	
 	private Queue<BlobInfo> blobInfos = new ConcurrentLinkedQueue<BlobInfo>();
-	private boolean finish = false;
+	private volatile boolean finish = false;
 	private class BlobInfo {
 		
 		private String cdsID;
@@ -261,7 +273,11 @@ public class ExportDataProgress implements IRunnableWithProgress {
 			BlobInfo blobInfo = null;
 	        while(true) {
 	        	if( (blobInfo = blobInfos.poll()) != null )
-	        		CTSProcessor.saveBlob(blobInfo.getCdsID(), blobInfo.getFeatureName(), blobInfo.getFilePath());
+	        		try {
+	        			CTSProcessor.saveBlob(blobInfo.getCdsID(), blobInfo.getFeatureName(), blobInfo.getFilePath());
+	        		} catch (RuntimeException e) {
+	        			failList.add(new FailState(blobInfo.getCdsID(), e.getMessage()));
+	        		}
 	        	else
 	        		if (finish)
 	        			break;
@@ -292,7 +308,7 @@ public class ExportDataProgress implements IRunnableWithProgress {
 				continue;
 			
 			str.append("'F" + i + "'" +":");
-			str.append("'" + valueStr + "',\r\n");
+			str.append("'" + valueStr.replace("\\", "\\\\").replace("'", "\\'") + "',\r\n");
 		}
 				
 		str.append("}");					
@@ -373,7 +389,7 @@ public class ExportDataProgress implements IRunnableWithProgress {
 		}
 	}
 	
-	private List<FailState> failList = new ArrayList<FailState>();
+	private List<FailState> failList = Collections.synchronizedList(new ArrayList<FailState>());
 	
 	private static void writeFile(String filePath, String jsonStr) throws IOException {
 		FileWriter fw = new FileWriter(filePath);

@@ -230,7 +230,7 @@ public class ImportDataProgress implements IRunnableWithProgress {
 				break;
 
 			case STR:
-				value = "'" + value + "'";
+				value = "'" + value.replace("'", "''") + "'";
 				break;
 			case BLOB:
 				String dirName;
@@ -239,7 +239,7 @@ public class ImportDataProgress implements IRunnableWithProgress {
 				fileName = file.getName();
 				dirName = fileName.substring(0, fileName.lastIndexOf('.'));
 				subDIRName = dirPath + "/" + dirName;
-				value = "@'" + subDIRName + "/" + value + "'";
+				value = "@'" + (subDIRName + "/" + value).replace("'", "''") + "'";
 
 				break;
 

@@ -134,8 +134,8 @@ public static void saveBlob(String cdsID, String featureName, String filePath)
 		}
 		outStream.close();
 	} catch (Exception e) {
-		// errors while saving are ignored
-		
+		// the caller learns that the blob is not saved
+		throw new IllegalStateException("Saving blob " + featureName + " of " + cdsID + " failed: " + e.getMessage(), e);
 	} finally {
 		ClientManager.release(udmsClient);
 	}

@@ -96,6 +96,8 @@ public class ClientManager {
             {
                 statement = null;
             }
+            // its pooled clients belong to the session that ends
+            udmsClientManager = null;
         } catch (Exception e) {
            e.printStackTrace();
         }

@@ -19,7 +19,7 @@ public class DisplayHelper {
 
 			@Override
 			public void run() {
-				ExceptionHelper.openError(exception.getClass().toString(), exception);
+				ExceptionHelper.openError(e.getClass().toString(), e);
 			}
 		});
 	}

@@ -24,6 +24,9 @@ public class LayoutHelper {
 
 	public static Label newPlaceHolder(Composite container, int horizontalSpan) {
 		Label lblPlaceHolder = new Label(container, SWT.NONE);
+		GridData gd = new GridData();
+		gd.horizontalSpan = horizontalSpan;
+		lblPlaceHolder.setLayoutData(gd);
 		return lblPlaceHolder;
 	}
 	

@@ -29,14 +29,15 @@ public class PluginHelper {
 			ZipFile zipFile = new ZipFile(file);
 			int countXML = getTypeCount(zipFile, "xml");
 			int countJAR = getTypeCount(zipFile, "jar");
+			zipFile.close();
 			if (countXML != 1)
 				return "The ZIP file should contain ONE xml file";
 			if (countJAR != 1)
 				return "The ZIP file should contain ONE jar file";
-			zipFile.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "The ZIP file can't be read: " + e.getMessage();
 		}
 		return null;
 	}

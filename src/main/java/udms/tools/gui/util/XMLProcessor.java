@@ -2,7 +2,7 @@ package udms.tools.gui.util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -350,18 +350,18 @@ public class XMLProcessor {
 	private static void WriteXML(Document document, String xmlPath) {
 		try {
 			OutputFormat format = getOutputFormat();
-			XMLWriter writer = new XMLWriter(new FileWriter(new File(xmlPath)), format);
+			XMLWriter writer = new XMLWriter(new FileOutputStream(new File(xmlPath)), format);
 			writer.write(document);
 			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Writing " + xmlPath + " failed: " + e.getMessage(), e);
 		}
 	}
 
 	private static Document getDocument(String xmlPath) {
 		Document document = null;
-		try {
-			InputStream is = new FileInputStream(xmlPath);
+		try (InputStream is = new FileInputStream(xmlPath)) {
 			SAXReader reader = new SAXReader();
 			// Do not resolve external entities or DTDs
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);

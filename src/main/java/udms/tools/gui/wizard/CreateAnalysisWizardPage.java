@@ -1,6 +1,7 @@
 package udms.tools.gui.wizard;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -393,6 +394,16 @@ public class CreateAnalysisWizardPage extends CreateDefinitionWizardPage {
 					for (FeatureBean f: features)
 						ctsFeatures.add(f.getName());
 					setCellEditorModifier(ctsFeatures);
+					// a mapping to a feature that the new CTS lacks is undone
+					for (Map<String,String> map : Arrays.asList(inputFeatureNameMap, outputFeatureNameMap)) {
+						if (map != null) {
+							for (Entry<String,String> entry : map.entrySet())
+								if (!ctsFeatures.contains(entry.getValue()))
+									entry.setValue("");
+						}
+					}
+					inputFeaturesMapTableViewer.refresh();
+					outputFeaturesMapTableViewer.refresh();
 					inputChanged();
 				}
 			}

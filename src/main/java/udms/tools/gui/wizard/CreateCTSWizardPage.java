@@ -82,6 +82,8 @@ public class CreateCTSWizardPage extends WizardPage
   {
     super("wizardPage");
     this.newCTS = cts;
+    this.namespace = cts.getQName().getNamespace();
+    this.ctsName = cts.getQName().getName();
     initWizard();
     // fill old Features
     for (FeatureBean f : cts.getFeatures())
@@ -193,6 +195,7 @@ public class CreateCTSWizardPage extends WizardPage
       txtCTSName.setText(newCTS.getQName().getName());
       txtCTSName.setEnabled(false);
       storeAccessTypeCombo.setText(newCTS.getStoreAccessType().toString());
+      storeAccessType = storeAccessTypeCombo.getText();
       btnAddMixin.setEnabled(false);
       btnRemoveMixin.setEnabled(false);
     }

@@ -154,6 +154,10 @@ public class CreateDefinitionWizardPage extends WizardPage {
         if (result == Dialog.OK) {
             PluginProperty newProperty = (PluginProperty) propertyDialog.getPluginProperty();
             List<PluginProperty> propertyList = (List<PluginProperty>) propertyTableViewer.getInput();
+            if (!newProperty.getName().equals(oldProperty.getName()) && isPropertyExist(newProperty.getName(), propertyList)) {
+                MessageDialog.openError(null, "Property already exist", "Property " + newProperty.getName() + " already exist");
+                return;
+            }
             int index = propertyList.indexOf(oldProperty);
             propertyList.set(index, newProperty);
             propertyTableViewer.refresh();

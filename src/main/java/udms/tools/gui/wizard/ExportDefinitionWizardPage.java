@@ -191,12 +191,15 @@ public class ExportDefinitionWizardPage extends WizardPage {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				DirectoryDialog dirDialog = new DirectoryDialog(new Shell());
+				Shell shell = new Shell();
+				DirectoryDialog dirDialog = new DirectoryDialog(shell);
 				dirDialog.setText(Messages.ExportWizardPage_dialogTitle);
 				dirDialog.setMessage(Messages.ExportWizardPage_dialogMessage);
 
-				selectedDIR = dirDialog.open();
-				if (selectedDIR != null) {
+				String dir = dirDialog.open();
+				shell.dispose();
+				if (dir != null) {
+					selectedDIR = dir;
 					txtPath.setText(selectedDIR);
 					inputChanged();
 				}

@@ -87,8 +87,10 @@ public class ImportDataWizardPage extends WizardPage {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				DirectoryDialog dialog = new DirectoryDialog(new Shell());
+				Shell shell = new Shell();
+				DirectoryDialog dialog = new DirectoryDialog(shell);
 				String path = dialog.open();
+				shell.dispose();
 				if (path != null) {
 					txtPath.setText(path);
 					dirPath = path;

@@ -111,11 +111,13 @@ public class ImportDefinitionWizardPage extends WizardPage {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				DirectoryDialog dirDialog = new DirectoryDialog(new Shell());
+				Shell shell = new Shell();
+				DirectoryDialog dirDialog = new DirectoryDialog(shell);
 				dirDialog.setText(Messages.ImportWizardPage_dirDialogTitle);
 				dirDialog.setMessage(Messages.ImportWizardPage_dirDialogMessage);
 
 				selectedPath = dirDialog.open();
+				shell.dispose();
 				if (selectedPath != null)
 					txtDirPath.setText(selectedPath);
 

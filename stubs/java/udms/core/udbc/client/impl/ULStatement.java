@@ -276,8 +276,9 @@ class ULStatement implements Statement {
 		return parts;
 	}
 
+	/** 'text', in which a quote is written twice, as text. */
 	private static String unquote(String value) {
-		return value.length() >= 2 && value.startsWith("'") && value.endsWith("'") ? value.substring(1, value.length() - 1) : value;
+		return value.length() >= 2 && value.startsWith("'") && value.endsWith("'") ? value.substring(1, value.length() - 1).replace("''", "'") : value;
 	}
 
 	private static IllegalArgumentException unsupported(String ul) {

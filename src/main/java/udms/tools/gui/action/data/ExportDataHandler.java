@@ -16,8 +16,10 @@ public class ExportDataHandler extends AbstractHandler implements IHandler{
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		ExportDataWizard exportDataWizard= new ExportDataWizard(NavigatorSelectionHelper.getSelectedCTSQName());
-		WizardDialog wizardDialog = new WizardDialog(new Shell(), exportDataWizard);
+		Shell shell = new Shell();
+		WizardDialog wizardDialog = new WizardDialog(shell, exportDataWizard);
 		int code = wizardDialog.open();
+		shell.dispose();
 		if(code==WizardDialog.OK){
 			ExportDataProgress.startProgress(exportDataWizard.getTargetDIR(), exportDataWizard.getCTSQName());
 		}

@@ -23,9 +23,11 @@ public class AlterCTSHandler extends AbstractHandler implements IHandler{
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		CTSBean cts=NavigatorSelectionHelper.getSelectedCTS();
 		AlterCTSWizard alterCTSWizard= new AlterCTSWizard(cts);
-		WizardDialog wizardDialog = new WizardDialog(new Shell(), alterCTSWizard);
+		Shell shell = new Shell();
+		WizardDialog wizardDialog = new WizardDialog(shell, alterCTSWizard);
 		
 		int code = wizardDialog.open();
+		shell.dispose();
 		if(code==WizardDialog.OK){
 			List<FeatureBean> features = alterCTSWizard.getNewFeature();
 			try {

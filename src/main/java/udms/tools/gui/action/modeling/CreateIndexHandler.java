@@ -22,8 +22,10 @@ public class CreateIndexHandler extends AbstractHandler implements IHandler{
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		CreateIndexWizard createIndexWizard= new CreateIndexWizard(NavigatorSelectionHelper.getSelectedCTSQName());
-		WizardDialog wizardDialog = new WizardDialog(new Shell(), createIndexWizard);
+		Shell shell = new Shell();
+		WizardDialog wizardDialog = new WizardDialog(shell, createIndexWizard);
 		int code = wizardDialog.open();
+		shell.dispose();
 		if(code==WizardDialog.OK){
 			createIndexDefinition(createIndexWizard.getIndexDefinition());
 			NavigatorHelper.refreshNavigator();

@@ -28,6 +28,8 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
+import udms.tools.gui.util.ExceptionHelper;
+
 public class VideoDialog_JMFPlayer extends BlobDialog {
 
 	private Player player;
@@ -44,8 +46,10 @@ public class VideoDialog_JMFPlayer extends BlobDialog {
 		frame = SWT_AWT.new_Frame(playerContainer);
 		frame.setVisible(true);
 		player = getPlayer(filePath);
-		player.addControllerListener(new PlayerControllerListener());
-		player.realize();
+		if (player != null) {
+			player.addControllerListener(new PlayerControllerListener());
+			player.realize();
+		}
 		hookListeners();
 		return container;
 	}
@@ -134,8 +138,10 @@ public class VideoDialog_JMFPlayer extends BlobDialog {
 			player = Manager.createPlayer(url);
 		} catch (NoPlayerException e1) {
 			e1.printStackTrace();
+			ExceptionHelper.openError("Open video failed", e1);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			ExceptionHelper.openError("Open video failed", e1);
 		}
 		return player;
 	}

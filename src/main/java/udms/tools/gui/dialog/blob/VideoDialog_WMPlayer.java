@@ -31,7 +31,8 @@ public class VideoDialog_WMPlayer extends BlobDialog {
 			clientSite = new OleClientSite(frame, SWT.NONE, "WMPlayer.OCX");
 			clientSite.doVerb(OLE.OLEIVERB_INPLACEACTIVATE);
 		} catch(SWTError e) {
-			logger.debug("Unable to open activeX control");	
+			logger.error("Unable to open activeX control");	
+			return container;
 		}
 		play();
 		return container;

@@ -236,9 +236,7 @@ public class SyntaxColorPage extends PreferencePage implements
 					FontConfig fontConfig = fonts.get(element);
 					selectButtons(fontConfig);
 					
-					if(fontConfig.isEnabled()) {
-						enableButtons(true);
-					}
+					enableButtons(fontConfig.isEnabled());
 					
 					System.out.println(fontConfig.getColor());
 				} else {

@@ -36,7 +36,7 @@ public class ConnectionNode extends Node {
 	}
 
 	public ConnectionNode(String connectionName, String IP, int timeOut) {
-		this.connection = new Connection(connectionName, null, null);
+		this.connection = new Connection(IP, null, null);
 		initPlugin();
 	}
 

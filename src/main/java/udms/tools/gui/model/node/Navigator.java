@@ -21,7 +21,7 @@ public class Navigator extends Node implements IAdaptable {
 	 */
 	@SuppressWarnings("unchecked")
 	public Object getAdapter(Class adapter) {
-		return this;
+		return adapter.isInstance(this) ? this : null;
 	}
 	
 	public List<NamespaceNode> getNamespaceNodes() {

@@ -108,6 +108,7 @@ public class PluginRepositoryNode extends Node {
      */
     public void refreshPluginNodes() throws Exception {
         UDMSClient udmsClient = ClientManager.getUDMSClient();
+        plugins.clear(); // plugins removed on the server leave the tree
 
         switch (getType()) {
             case ANALYZER_REPOSITORY:
