@@ -197,7 +197,10 @@ public class DeleteModelHandler extends AbstractHandler implements IHandler
 	 */
 	private boolean confirmDelete()
 	{
-		return MessageDialog.openConfirm(new Shell(), Messages.DeleteModelHandler_confirmDeleteTitle,
+		Shell shell = new Shell();
+		boolean confirmed = MessageDialog.openConfirm(shell, Messages.DeleteModelHandler_confirmDeleteTitle,
 				getConfirmMessage());
+		shell.dispose();
+		return confirmed;
 	}
 }
