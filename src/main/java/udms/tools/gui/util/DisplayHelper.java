@@ -14,7 +14,6 @@ public class DisplayHelper {
 	}
 
 	public static void OpenErrorMessageDialog(Exception e) {
-		exception = e;
 		Display.getDefault().asyncExec(new Runnable() {
 
 			@Override
@@ -23,7 +22,5 @@ public class DisplayHelper {
 			}
 		});
 	}
-
-	private static Exception exception;
 
 }
