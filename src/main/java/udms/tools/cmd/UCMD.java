@@ -31,7 +31,7 @@ public class UCMD{
 	private static final String CONNECT_SUCCESS="Connect success";
 	private static final String CLOSE_SUCCES="Close success";
 	
-	private static final String RE_IP = "\\w+\\s*:\\w+\\s*";
+	private static final String RE_ACCOUNT = "\\w+\\s*:\\w+\\s*";
 	private static final String RE_UPDATE = "^(insert|delete|update|use|create|get|add|import|export|alter|set|drop|grant|revoke|begin|commit|rollback).*";
 	private static final String RE_SHOW = "^(pwn|list|show).*";
 	private static final String RE_QUERY = "^select.*";
@@ -46,7 +46,7 @@ public class UCMD{
 		if(isConnected()){
 			close();
 		}
-		if(!cmd.toLowerCase().matches(RE_IP)){
+		if(!cmd.toLowerCase().matches(RE_ACCOUNT)){
 			error(COMMAND_NOT_EXIST);
 		}else{
 			String[] strings = cmd.split(":");
@@ -193,12 +193,12 @@ public class UCMD{
 						continue;
 					}
 				}else if(cmd.toLowerCase().startsWith("connect")){
-					String ip=cmd.substring(7).trim();
-					if(ip.equals("")){
+					String account=cmd.substring(7).trim();
+					if(account.equals("")){
 						instance.connect("admin:123");//default account
 						continue;
 					}
-					instance.connect(ip);
+					instance.connect(account);
 				}else if(cmd.toLowerCase().equals("close")){
 					instance.close();
 				}else if(cmd.toLowerCase().equals("exit")){
