@@ -106,7 +106,7 @@ public class UCMD{
 	}
 	
 	private void printExec(String cmd) throws Exception {
-		long a=System.currentTimeMillis();
+		long startTime=System.currentTimeMillis();
 		if(isQuery(cmd.toLowerCase())){
 			ResultSet rs=statement.executeQuery(cmd);
 			List<CDS>cdss=new ArrayList<CDS>();
@@ -123,20 +123,20 @@ public class UCMD{
 				info("\n");
 				return;
 			}
-			info("\nResult : "+rs.getResultSize()+" cds \n"+"time use: "+(System.currentTimeMillis()-a)+"ms\n");
+			info("\nResult : "+rs.getResultSize()+" cds \n"+"time use: "+(System.currentTimeMillis()-startTime)+"ms\n");
 			Scanner scanner=new Scanner(System.in);
-			a=System.currentTimeMillis();
+			startTime=System.currentTimeMillis();
 			while(rs.next()){
 				cdss.clear();
 				num=0;
 				do{
 					cdss.add(rs.getCDS());
 				}while(++num<50&&rs.next());
-				info("\ntime use: "+(System.currentTimeMillis()-a)+"ms\n");
+				info("\ntime use: "+(System.currentTimeMillis()-startTime)+"ms\n");
 
 				info("\n"+CMDTool.printCDS(cdss));
 				CMDTool.writeExcel(cdss);
-				a=System.currentTimeMillis();
+				startTime=System.currentTimeMillis();
 				if(rs.isLast())
 					break;
 				String input=scanner.nextLine();
