@@ -128,7 +128,7 @@ public class CreateDefinitionWizardPage extends WizardPage {
         PluginPropertyDialog propertyDialog = new PluginPropertyDialog(new PluginProperty("", "", false, ""));
         int result = propertyDialog.open();
         if (result == Dialog.OK) {
-            PluginProperty newProperty = (PluginProperty) propertyDialog.getPluginProperty();
+            PluginProperty newProperty = propertyDialog.getPluginProperty();
             List<PluginProperty> propertyList = (List<PluginProperty>) propertyTableViewer.getInput();
             if (isPropertyExist(newProperty.getName(), propertyList)) {
                 MessageDialog.openError(null, "Property already exist", "Property " + newProperty.getName() + " already exist");
@@ -152,7 +152,7 @@ public class CreateDefinitionWizardPage extends WizardPage {
         PluginPropertyDialog propertyDialog = new PluginPropertyDialog(oldProperty);
         int result = propertyDialog.open();
         if (result == Dialog.OK) {
-            PluginProperty newProperty = (PluginProperty) propertyDialog.getPluginProperty();
+            PluginProperty newProperty = propertyDialog.getPluginProperty();
             List<PluginProperty> propertyList = (List<PluginProperty>) propertyTableViewer.getInput();
             if (!newProperty.getName().equals(oldProperty.getName()) && isPropertyExist(newProperty.getName(), propertyList)) {
                 MessageDialog.openError(null, "Property already exist", "Property " + newProperty.getName() + " already exist");
