@@ -30,9 +30,8 @@ public class CreateAnalysisWizard extends Wizard {
      * @return an AnalysisBean
      */
     public AnalysisBean getAnalysisDefinition() {
-        AnalysisBean analysisDefinition = new AnalysisBean(getAnalysisID(), getPluginName(), getCTSQName(),
+        return new AnalysisBean(getAnalysisID(), getPluginName(), getCTSQName(),
                 getRunMethod(), getInputFeatureNameMap(), getOutputFeatureNameMap(), getPluginProperties());
-        return analysisDefinition;
     }
 
     /**

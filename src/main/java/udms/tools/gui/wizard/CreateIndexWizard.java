@@ -36,9 +36,8 @@ public class CreateIndexWizard extends Wizard {
 	 * @return created index definition.
 	 */
 	public IndexBean getIndexDefinition() {
-		IndexBean indexDefinition = new IndexBean(
+		return new IndexBean(
 				getDefinitionID(), getPluginName(), getCTSQName(), getInputFeatures(), getPluginProperties());
-		return indexDefinition;
 	}
 	
 	/**
