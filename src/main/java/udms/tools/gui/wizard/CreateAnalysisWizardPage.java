@@ -346,9 +346,9 @@ public class CreateAnalysisWizardPage extends CreateDefinitionWizardPage {
             return null;
 		}
 		
-		private int getIndex(String linkDataType) {
+		private int getIndex(String ctsFeature) {
 			for(int i = 0; i < ctsFeatureList.size(); i ++) {
-                if(ctsFeatureList.get(i).equals(linkDataType))
+                if(ctsFeatureList.get(i).equals(ctsFeature))
 					{
                     return i;
                 }
