@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.draw2d.Bendpoint;
+import org.eclipse.jface.window.Window;
 
 import udms.core.repository.api.QName;
 import udms.tools.gui.dialog.LinkTypeDialog;
@@ -140,7 +141,7 @@ public abstract class AbstractConnectionModel extends AbstractModel {
 					LinkTypeDialog linkDialog = new LinkTypeDialog();
 					int result = linkDialog.open();
 					// 1: dialog cancelled: the link is not drawn
-					if (result == 1) {
+					if (result == Window.CANCEL) {
 						deattach();
 						return;
 					}

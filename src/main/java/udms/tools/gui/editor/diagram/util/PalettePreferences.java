@@ -1,5 +1,6 @@
 package udms.tools.gui.editor.diagram.util;
 
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.gef.ui.palette.FlyoutPaletteComposite;
 
 /*
@@ -9,12 +10,12 @@ public class PalettePreferences implements FlyoutPaletteComposite.FlyoutPreferen
 
 	@Override
 	public int getDockLocation() {
-		return 8;
+		return PositionConstants.WEST;
 	}
 
 	@Override
 	public int getPaletteState() {
-		return 4;
+		return FlyoutPaletteComposite.STATE_PINNED_OPEN;
 	}
 
 	@Override

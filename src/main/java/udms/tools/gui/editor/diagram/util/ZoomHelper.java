@@ -50,7 +50,7 @@ public class ZoomHelper {
 	private static void configureZoomKeys(GraphicalViewer graphicalViewer, ActionRegistry actionRegistry) {
 		KeyHandler keyHandler = new KeyHandler();
 		
-		keyHandler.put(KeyStroke.getPressed(SWT.DEL, 127, 0), 
+		keyHandler.put(KeyStroke.getPressed(SWT.DEL, SWT.DEL, SWT.NONE), 
 				actionRegistry.getAction(ActionFactory.DELETE.getId()));
 		
 		keyHandler.put(KeyStroke.getPressed('+', SWT.KEYPAD_ADD, SWT.NONE), 
