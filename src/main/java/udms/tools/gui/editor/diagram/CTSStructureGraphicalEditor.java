@@ -135,7 +135,7 @@ public class CTSStructureGraphicalEditor extends GraphicalEditor {
 
 		action = new SaveImageAction(this);
 		registry.registerAction(action);
-		getSelectionActions().add("udms.tools.gui.diagram.SaveImageAction");
+		getSelectionActions().add(SaveImageAction.ID);
 	}
 
 	/**

@@ -23,9 +23,9 @@ public class AppConnectionEditPart extends AbstractConnectionEditPart
         implements PropertyChangeListener {
 
     protected void createEditPolicies() {
-        installEditPolicy("Connection Bendpoint Policy",
+        installEditPolicy(EditPolicy.CONNECTION_BENDPOINTS_ROLE,
                 new ConnectionBendpointEditPolicy());
-        installEditPolicy("Connection Endpoint Policy",
+        installEditPolicy(EditPolicy.CONNECTION_ENDPOINTS_ROLE,
                 new ConnectionEndpointEditPolicy());
         installEditPolicy(EditPolicy.CONNECTION_ROLE,
                 new ConnectionEndpointEditPolicy());

@@ -3,6 +3,8 @@ package udms.tools.gui.editor.diagram.editpart.tree;
 import java.beans.PropertyChangeEvent;
 import java.util.List;
 
+import org.eclipse.gef.EditPolicy;
+
 import udms.tools.gui.editor.diagram.editpolicy.AppDeletePolicy;
 import udms.tools.gui.editor.diagram.model.AbstractModel;
 import udms.tools.gui.editor.diagram.model.CTSModel;
@@ -19,7 +21,7 @@ public class CTSTreeEditPart extends AppAbstractTreeEditPart {
      */
     @Override
     protected void createEditPolicies() {
-        installEditPolicy("ComponentEditPolicy", new AppDeletePolicy());
+        installEditPolicy(EditPolicy.COMPONENT_ROLE, new AppDeletePolicy());
     }
 
     @Override
