@@ -24,25 +24,21 @@ public class ModelCreationFactory implements CreationFactory {
 	public static CTSBean newCTSBean(){
 		 List<FeatureBean> features = new ArrayList<FeatureBean>();
 		 features.add(newFeatureBean());
-		 CTSBean cts = new CTSBean(NameHelper.getInitialQName(),new ArrayList<>(),features,StoreAccessType.HBASE);
-		return cts;
+		return new CTSBean(NameHelper.getInitialQName(),new ArrayList<>(),features,StoreAccessType.HBASE);
 	}
 	
 	public static CTSModel newCTSModel(){
 
 		CTSBean cts = newCTSBean();
-		CTSModel ctsModel = new CTSModel(cts,true);
-		return ctsModel;
+		return new CTSModel(cts,true);
 	}
 	
 	public static FeatureModel newFeatureModel() {		
-		FeatureModel feature = new FeatureModel(newFeatureBean(),true);
-		return feature;
+		return new FeatureModel(newFeatureBean(),true);
 	}
 	
 	private static FeatureBean newFeatureBean(){
-		FeatureBean f = new FeatureBean("newFeature",NameHelper.getDefaultFeatureType(), false,new QName("",""));
-		return f;
+		return new FeatureBean("newFeature",NameHelper.getDefaultFeatureType(), false,new QName("",""));
 	}
 	
 	@Override

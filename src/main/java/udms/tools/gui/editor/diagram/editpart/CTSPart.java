@@ -26,8 +26,7 @@ public class CTSPart extends AppAbstractEditPart implements NodeEditPart {
 
     protected IFigure createFigure() {
         CTSModel cts = (CTSModel) getModel();
-        CTSFigure figure = new CTSFigure(cts);
-        return figure;
+        return new CTSFigure(cts);
     }
 
     protected void createEditPolicies() {

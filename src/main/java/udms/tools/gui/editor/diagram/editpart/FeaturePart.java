@@ -28,8 +28,7 @@ import udms.tools.gui.editor.diagram.model.FeatureModel;
 public class FeaturePart extends AppAbstractEditPart implements NodeEditPart {
 
     protected IFigure createFigure() {
-        IFigure figure = new FeatureFigure();
-        return figure;
+        return new FeatureFigure();
     }
 
     protected void createEditPolicies() {
