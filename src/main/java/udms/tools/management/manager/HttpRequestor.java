@@ -69,8 +69,7 @@ public class HttpRequestor {
   }
 
   public GenericRecord getSchema(String cmdName) {
-    GenericRecord gr = new GenericData.Record(protocol.getMessages().get(cmdName).getRequest());
-    return gr;
+    return new GenericData.Record(protocol.getMessages().get(cmdName).getRequest());
   }
   
   

@@ -16,7 +16,6 @@ import org.apache.avro.Protocol;
 import org.apache.avro.generic.GenericData;
 import org.apache.avro.generic.GenericRecord;
 import org.apache.avro.ipc.HttpServer;
-import org.apache.avro.ipc.Responder;
 import org.apache.avro.ipc.generic.GenericResponder;
 import org.apache.log4j.Logger;
 
@@ -59,9 +58,7 @@ public class DBManager {
 	}
 
 	private HttpServer createServer() throws IOException {
-		Responder r = new DataBaseHandler(protocol);
-		HttpServer server = new HttpServer(r, port);
-		return server;
+		return new HttpServer(new DataBaseHandler(protocol), port);
 	}
 
 	public void init() {

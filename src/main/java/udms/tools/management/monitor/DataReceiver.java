@@ -11,7 +11,6 @@ import org.apache.avro.Protocol;
 import org.apache.avro.generic.GenericRecord;
 import org.apache.avro.ipc.HttpServer;
 import org.apache.avro.ipc.HttpTransceiver;
-import org.apache.avro.ipc.Responder;
 import org.apache.avro.ipc.Transceiver;
 import org.apache.avro.ipc.generic.GenericRequestor;
 import org.apache.avro.ipc.generic.GenericResponder;
@@ -71,9 +70,7 @@ public class DataReceiver {
 	}
 
 	private HttpServer createServer() throws IOException {
-		Responder r = new DataHandler(protocol);
-		HttpServer server = new HttpServer(r, port);
-		return server;
+		return new HttpServer(new DataHandler(protocol), port);
 	}
 
 	private class DataHandler extends GenericResponder {

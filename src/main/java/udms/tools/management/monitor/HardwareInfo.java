@@ -87,8 +87,7 @@ public class HardwareInfo {
 				diskUsed = (Long) rs.get("diskUsed");
 				sessionNum = (Integer) rs.get("sessionNum");
 				DateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date now = new Date((long) rs.get("time"));
-				timeInfo = d.format(now);
+				timeInfo = d.format(new Date((long) rs.get("time")));
 			}
 
 		} catch (IOException e) {
