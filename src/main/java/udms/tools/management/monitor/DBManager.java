@@ -194,7 +194,7 @@ public class DBManager {
 					responseData.put("time",
 							Long.parseLong(rs.getString("time")));
 					stmt.close();
-					return (Object) responseData;
+					return responseData;
 				} else {
 					GenericRecord responseData = new GenericData.Record(
 							msg.getResponse());
@@ -208,7 +208,7 @@ public class DBManager {
 					responseData.put("sessionNum", 0);
 					responseData.put("time", new Long(0));
 					stmt.close();
-					return (Object) responseData;
+					return responseData;
 				}
 			}
 
