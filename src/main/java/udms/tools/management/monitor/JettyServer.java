@@ -75,13 +75,13 @@ public class JettyServer {
 		Object answer;
 		try {
 			answer = answer(target, request);
-			response.setStatus(answer == null ? 404 : 200);
+			response.setStatus(answer == null ? HttpServletResponse.SC_NOT_FOUND : HttpServletResponse.SC_OK);
 			if (answer == null) {
 				answer = "unknown path " + target;
 			}
 		} catch (Exception e) {
 			logger.error(target + ": " + e);
-			response.setStatus(500);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			answer = "error: " + e;
 		}
 		if (answer instanceof Collection) {
