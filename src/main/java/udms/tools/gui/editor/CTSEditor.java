@@ -32,7 +32,7 @@ public class CTSEditor extends FormEditor {
 	 * Updates the title to the name of the editor input.
 	 */
 	void updateTitle() {
-		IEditorInput input = (IEditorInput) getEditorInput();
+		IEditorInput input = getEditorInput();
 		setPartName(input.getName());
 		setTitleToolTip(input.getToolTipText());
 	}

@@ -80,7 +80,7 @@ public class CMDContentAssisProcessor implements IContentAssistProcessor {
 		}
 
 		if (proposals.size() > 0) {
-			return (ICompletionProposal[]) proposals
+			return proposals
 					.toArray(new ICompletionProposal[proposals.size()]);
 		}
 		return null;
