@@ -184,8 +184,7 @@ public class PluginInfoFormPage extends FormPage {
 
 		public Object[] getElements(Object inputElement) {
 			List<PluginProperty> inputList = (List<PluginProperty>)inputElement;
-			PluginProperty[] items = inputList.toArray(new PluginProperty[inputList.size()]);
-			return items;
+			return inputList.toArray(new PluginProperty[inputList.size()]);
 		}
 
 		public void dispose() {
@@ -238,8 +237,7 @@ public class PluginInfoFormPage extends FormPage {
 
 		public Object[] getElements(Object inputElement) {
 			List<String> inputList = (List<String>)inputElement;
-			String[] items = inputList.toArray(new String[inputList.size()]);
-			return items;
+			return inputList.toArray(new String[inputList.size()]);
 		}
 
 		public void dispose() {

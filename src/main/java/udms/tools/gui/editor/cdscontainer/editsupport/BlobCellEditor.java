@@ -44,8 +44,6 @@ public class BlobCellEditor extends DialogCellEditor {
 	}
 
 	private String getFilePath(String fileName) {
-		String filePath = null;
-		filePath = "_TMP_FILE/_TEMP_FILE_BLOB/" + fileName; 
-		return filePath;
+		return "_TMP_FILE/_TEMP_FILE_BLOB/" + fileName;
 	}
 }
