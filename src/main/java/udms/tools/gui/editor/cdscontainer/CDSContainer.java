@@ -190,9 +190,9 @@ public class CDSContainer extends Composite {
 			m.add(nextPageAction);
 			m.add(deleteResultSetAction);
 			m.add(exportResultSetAction);
-			ToolBarContributionItem fontContributionItem = new ToolBarContributionItem(
+			ToolBarContributionItem operationsContributionItem = new ToolBarContributionItem(
 					m, "Operations");
-			fontContributionItem.fill(coolBar, 0);
+			operationsContributionItem.fill(coolBar, 0);
 			coolBar.setLocked(true);
 		}
 		txtCurPage = new Text(barContainer, SWT.BORDER | SWT.CENTER);
