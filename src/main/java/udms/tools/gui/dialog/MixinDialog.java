@@ -119,11 +119,11 @@ public class MixinDialog extends Dialog{
 			public void widgetSelected(SelectionEvent e) {
 				//create a dialog to fetch complexTypes
 				Shell shell = new Shell();
-				SelectNSItemDialog selectFeatureTypeDialog = new SelectNSItemDialog(shell, DataProxy.getNamespaceCTSMap(), NodeType.CTS);
-				int code = selectFeatureTypeDialog.open();
+				SelectNSItemDialog selectCTSDialog = new SelectNSItemDialog(shell, DataProxy.getNamespaceCTSMap(), NodeType.CTS);
+				int code = selectCTSDialog.open();
 				shell.dispose();
 				if( code == 0 ){ //already chosen the type
-					QName selectedCTS = selectFeatureTypeDialog.getSelectedItemQName();
+					QName selectedCTS = selectCTSDialog.getSelectedItemQName();
 					if( selectedCTS != null ){
 						txtMixinQName.setText( selectedCTS.toString() );
 						mixin.setMixinQName(selectedCTS);
