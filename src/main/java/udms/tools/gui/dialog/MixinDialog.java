@@ -2,6 +2,7 @@ package udms.tools.gui.dialog;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -122,7 +123,7 @@ public class MixinDialog extends Dialog{
 				SelectNSItemDialog selectCTSDialog = new SelectNSItemDialog(shell, DataProxy.getNamespaceCTSMap(), NodeType.CTS);
 				int code = selectCTSDialog.open();
 				shell.dispose();
-				if( code == 0 ){ //already chosen the type
+				if( code == Window.OK ){ //already chosen the type
 					QName selectedCTS = selectCTSDialog.getSelectedItemQName();
 					if( selectedCTS != null ){
 						txtMixinQName.setText( selectedCTS.toString() );
