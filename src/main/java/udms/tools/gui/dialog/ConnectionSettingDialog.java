@@ -65,8 +65,7 @@ public class ConnectionSettingDialog extends Dialog {
 	
 	// Empty label used to fill an unused grid cell
 	private static Label getLabelHolder(Composite container) {
-		Label lblPlaceHolder = new Label(container, SWT.NONE);
-		return lblPlaceHolder;
+		return new Label(container, SWT.NONE);
 	}
 	
 	// Invisible text used to keep the column width of an unused grid cell

@@ -126,9 +126,8 @@ public class LoginDialog extends TitleAreaDialog {
 	}
 	
 	private String getConfFileName(String serverIp){
-		String fileName = new StringBuilder(String.valueOf(serverIp))
+		return new StringBuilder(String.valueOf(serverIp))
   					    .append(".properties").toString(); //$NON-NLS-1$
-		return fileName;
 	}
 	
 	@Override
@@ -163,8 +162,7 @@ public class LoginDialog extends TitleAreaDialog {
 	}
 	
 	protected void createButtonsForButtonBar(Composite parent) {
-		String CONNECT_LABEL = Messages.LoginDialog_connectLabel;
-		createButton( parent, IDialogConstants.OK_ID, CONNECT_LABEL, true );
+		createButton( parent, IDialogConstants.OK_ID, Messages.LoginDialog_connectLabel, true );
 		createButton (parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, false);
 	}
 	

@@ -40,7 +40,6 @@ public class TextDialog extends BlobDialog {
 			dataBuilder.append(buffer, 0, num);
 		}
 		reader.close();
-		String content=dataBuilder.toString();
-		return content;
+		return dataBuilder.toString();
 	}
 }

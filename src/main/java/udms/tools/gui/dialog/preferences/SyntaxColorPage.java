@@ -101,8 +101,7 @@ public class SyntaxColorPage extends PreferencePage implements
 		boolean strike = store.getBoolean(prefix + "strikethrough");
 		boolean underline = store.getBoolean(prefix + "underline");
 		
-		FontConfig fontConfig = new FontConfig(enabled, new RGB(rgb[0], rgb[1], rgb[2]), bold, italic, strike, underline);
-		return fontConfig;
+		return new FontConfig(enabled, new RGB(rgb[0], rgb[1], rgb[2]), bold, italic, strike, underline);
 	}
 
 	@Override
