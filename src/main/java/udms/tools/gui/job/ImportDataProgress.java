@@ -56,7 +56,7 @@ public class ImportDataProgress implements IRunnableWithProgress {
 
 	@Override
 	public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
-		monitor.beginTask("Import Data", -1);
+		monitor.beginTask("Import Data", IProgressMonitor.UNKNOWN);
 		ActivateJob job = new ActivateJob("Inserting Data");
 		job.setUser(true);
 		job.schedule();

@@ -41,7 +41,7 @@ public class ImportDefinitionProgress implements IRunnableWithProgress {
 
 	@Override
 	public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
-		monitor.beginTask("Import", -1);
+		monitor.beginTask("Import", IProgressMonitor.UNKNOWN);
 		ActivateJob job = new ActivateJob("Import");
 		job.setUser(true);
 		job.schedule();

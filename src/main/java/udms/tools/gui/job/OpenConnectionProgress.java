@@ -38,7 +38,7 @@ public class OpenConnectionProgress implements IRunnableWithProgress {
 
 		@Override
 		protected IStatus run(IProgressMonitor monitor) {
-			monitor.beginTask("Opening Connection", -1);
+			monitor.beginTask("Opening Connection", IProgressMonitor.UNKNOWN);
 			try {
 				monitor.subTask("Connecting server");
 				if (ClientManager.getUDMSClient() == null)
