@@ -50,7 +50,7 @@ public class NavigatorView extends CommonNavigator {
 
 		//activate the correct context to register corresponding key binding
 		//register context for different views
-		IContextService contextService = (IContextService) getSite().getService(IContextService.class);
+		IContextService contextService = getSite().getService(IContextService.class);
         if (getSite().getId().equals(DATA_VIEW_ID)){
         	Activator.setDataViewer(this);
         	contextService.activateContext(DATA_NAVIGATOR_CONTEXT);
