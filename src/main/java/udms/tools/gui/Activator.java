@@ -122,8 +122,7 @@ public class Activator extends AbstractUIPlugin {
 	
 	public static IViewPart getView(String viewId){
 		try {
-			IViewPart viewPart = getActivePage().findView(viewId);
-			return viewPart;
+			return getActivePage().findView(viewId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

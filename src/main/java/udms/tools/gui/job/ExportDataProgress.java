@@ -292,8 +292,7 @@ public class ExportDataProgress implements IRunnableWithProgress {
 	}
 	
 	private String filterName(String cdsID) {
-		String name = cdsID.replace(':', '%');
-		return name;
+		return cdsID.replace(':', '%');
 	}	
 	
 	private String getDataStr(CDS cds, ResultSetBean selectResult)  throws Exception {

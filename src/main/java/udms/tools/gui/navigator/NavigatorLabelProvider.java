@@ -123,8 +123,6 @@ public class NavigatorLabelProvider extends LabelProvider implements
 			}
 		}
 
-		String description = getText(obj) + "  :  " + type;
-
-		return description;
+		return getText(obj) + "  :  " + type;
 	}
 }

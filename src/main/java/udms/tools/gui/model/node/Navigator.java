@@ -42,14 +42,12 @@ public class Navigator extends Node implements IAdaptable {
 	
 	public List<CTSNode> getCTSNodes(String namespaceName) {
 		NamespaceNode namespaceNode = getNamespaceNode(namespaceName);
-		List<CTSNode> ctsNodes = namespaceNode.getCTSNodes();
-		return ctsNodes;
+		return namespaceNode.getCTSNodes();
 	}
 	
 	public CTSNode getCTSNode(QName CTSQName) {
 		NamespaceNode namespaceNode = getNamespaceNode(CTSQName.getNamespace());
-		CTSNode ctsNode = namespaceNode.getCTSNode(CTSQName.getName());
-		return ctsNode;
+		return namespaceNode.getCTSNode(CTSQName.getName());
 	}
 	
 	public void addCTSNode(CTSNode ctsNode) {
