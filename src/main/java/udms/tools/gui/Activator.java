@@ -75,8 +75,8 @@ public class Activator extends AbstractUIPlugin {
 		Bundle bundle;
 		try {
 			bundle = Platform.getBundle(PLUGIN_ID);
-			URL find = FileLocator.toFileURL(bundle.getResource(relativePath));
-			return find.getFile();
+			URL fileURL = FileLocator.toFileURL(bundle.getResource(relativePath));
+			return fileURL.getFile();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
