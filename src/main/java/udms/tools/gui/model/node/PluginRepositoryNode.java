@@ -113,8 +113,8 @@ public class PluginRepositoryNode extends Node {
         switch (getType()) {
             case ANALYZER_REPOSITORY:
 
-                List<PluginInfo> plugins = udmsClient.listAnalysisPlugin();
-                for (PluginInfo pluginInfo : plugins) {
+                List<PluginInfo> analysisPlugins = udmsClient.listAnalysisPlugin();
+                for (PluginInfo pluginInfo : analysisPlugins) {
                     AnalyzerBean info = new AnalyzerBean();
                     info.fromPluginInfo(pluginInfo);
                     addPluginNode(new PluginNode(NodeType.ANALYZER, info));
