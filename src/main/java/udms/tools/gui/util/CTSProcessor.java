@@ -25,8 +25,7 @@ public class CTSProcessor {
 	public static ResultSet getResultSet(String cmd)throws Exception {
 	    UDMSClient client = getClient();
 	    Statement statement = client.createStatement();
-		ResultSet resultSet = statement.executeQuery(cmd);
-		return resultSet;
+		return statement.executeQuery(cmd);
 	}
 	
 	  private static UDMSClient getClient() {
@@ -35,8 +34,7 @@ public class CTSProcessor {
    }
 	public static ResultSet getResultSet(String cmd, Statement statement)throws Exception {
 		
-		ResultSet resultSet = statement.executeQuery(cmd);
-		return resultSet;
+		return statement.executeQuery(cmd);
 	}
 	
 	private static ResultSetBean getSelectResult(List<CDS> cdsList, ResultSet resultSet) throws Exception
@@ -64,7 +62,6 @@ public class CTSProcessor {
 	
 	public static ResultSetBean getNextPage(ResultSet resultSet) throws Exception{
 		List<CDS> cdsList = new ArrayList<CDS>();
-		ResultSetBean  selectResult = null;
 		for(int i = 0; i< NumPerPage; i++)
 		{
 			if( resultSet.next())
@@ -78,8 +75,7 @@ public class CTSProcessor {
 			}
 		}
 	
-		selectResult = getSelectResult(cdsList, resultSet);
-		return selectResult;
+		return getSelectResult(cdsList, resultSet);
 		
 	}
 	
@@ -89,7 +85,6 @@ public static ResultSetBean getPage(ResultSet resultSet, int pageNum) throws Exc
 	int row = (pageNum -1) * NumPerPage;
 	resultSet.absolute(row);
 	List<CDS> cdsList = new ArrayList<CDS> ();
-	ResultSetBean selectResult = null;
 	
 	cdsList.add(resultSet.getCDS());
 	for(int i = 1; i< NumPerPage; i++)
@@ -104,8 +99,7 @@ public static ResultSetBean getPage(ResultSet resultSet, int pageNum) throws Exc
 			break;
 		}
 	}
-	selectResult = getSelectResult(cdsList, resultSet);
-	return selectResult;
+	return getSelectResult(cdsList, resultSet);
 
 	
 }

@@ -14,8 +14,7 @@ public class ClientManager {
     private ClientManager(){};
 	private static String getConfFileName(){
 		String ip = getServerIP();
-		String fileName = new StringBuilder(String.valueOf(ip)).append(".properties").toString();
-		return fileName;
+		return new StringBuilder(String.valueOf(ip)).append(".properties").toString();
 	}
 	
 	public static void release(UDMSClient udmsClient) {

@@ -9,8 +9,7 @@ public class DisplayHelper {
 	public static Point getCenterLocation(Point initialSize) {
 
 		Rectangle screenSize = Display.getDefault().getClientArea();
-		Point location = new Point((screenSize.width - initialSize.x) / 2, (screenSize.height - initialSize.y) / 2);
-		return location;
+		return new Point((screenSize.width - initialSize.x) / 2, (screenSize.height - initialSize.y) / 2);
 	}
 
 	public static void OpenErrorMessageDialog(Exception e) {

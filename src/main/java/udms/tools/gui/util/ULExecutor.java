@@ -26,8 +26,7 @@ public class ULExecutor {
 	}
 
 	private static String getExport(String namespaceName, String path) {
-		String cmd = "export @'" + path + "' " + namespaceName;
-		return cmd;
+		return "export @'" + path + "' " + namespaceName;
 	}
 
 	/**
