@@ -26,9 +26,8 @@ public class ClientManager {
 	{
 		if(udmsClientManager == null)
 		{
-		         String confPath = getConfFileName();
 			udmsClientManager = new UDMSClientManager.Builder(
-					getUserID(), getPassword(), confPath).setInitConnection(1).setMaxConnection(10).build();
+					getUserID(), getPassword(), getConfFileName()).setInitConnection(1).setMaxConnection(10).build();
 		}
 		return udmsClientManager;
 	}
@@ -46,8 +45,7 @@ public class ClientManager {
 			if(udmsClient == null)
 			{
 				
-						    String confPath = getConfFileName();
-							udmsClient = new UDMSClient(getUserID(), getPassword(),confPath);						
+							udmsClient = new UDMSClient(getUserID(), getPassword(),getConfFileName());						
 					               
 					                udmsClientManager = getUDMSClientManager(); //提前初始化好管理器
 				}

@@ -44,8 +44,7 @@ public class DataProxy {
 	}
 
 	public static void refreshConnection() throws Exception {
-		ConnectionNode connectionNode = new ConnectionNode(new Connection(ClientManager.getServerIP(), null, null));
-		navigator.replaceConnectionNode(connectionNode);
+		navigator.replaceConnectionNode(new ConnectionNode(new Connection(ClientManager.getServerIP(), null, null)));
 
 		refreshDataNavigator();
 		refreshPluginNavigator();

@@ -120,8 +120,7 @@ public class ULExecutor {
 	 */
 	public static void addCTSFeature(QName ctsQName, List<FeatureBean> features)
 			throws Exception {
-		String cmd = getAddFeatureUL(ctsQName, features);
-		executeUpdate(cmd);
+		executeUpdate(getAddFeatureUL(ctsQName, features));
 	}
 
 	/**

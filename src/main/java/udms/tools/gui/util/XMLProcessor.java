@@ -110,8 +110,7 @@ public class XMLProcessor {
 					AddFeatureType(elemNS, FT);
 				}
 			}
-			String path = dirPath + "/" + ns + ".xml";
-			WriteXML(document, path);
+			WriteXML(document, dirPath + "/" + ns + ".xml");
 		}
 	}
 
@@ -349,8 +348,7 @@ public class XMLProcessor {
 
 	private static void WriteXML(Document document, String xmlPath) {
 		try {
-			OutputFormat format = getOutputFormat();
-			XMLWriter writer = new XMLWriter(new FileOutputStream(new File(xmlPath)), format);
+			XMLWriter writer = new XMLWriter(new FileOutputStream(new File(xmlPath)), getOutputFormat());
 			writer.write(document);
 			writer.close();
 		} catch (Exception e) {
