@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import udms.core.repository.api.CDS;
-import udms.core.repository.api.FeatureType;
 import udms.core.udbc.client.api.ResultSet;
 import udms.core.udbc.client.api.Statement;
 import udms.core.udbc.client.impl.UDMSClient;
@@ -50,7 +49,7 @@ public class CTSProcessor {
 	                    for ( int i = 0; i < featureNames.size(); i++)
 	                    {
 	                           item.addValue(CDSHelper.getAbstractValueStr(cds.getFeature(featureNames.get(i)),  
-	                                                        (FeatureType) selectResult.getFeatureMap().get(featureNames.get(i)), MAX_CHAR_SHOW));
+	                                                        selectResult.getFeatureMap().get(featureNames.get(i)), MAX_CHAR_SHOW));
 	                    }
 	                     selectResult.addCDS(item);
 	          
