@@ -37,7 +37,7 @@ public class WizardHelper {
 		SelectNSItemDialog selectFTDialog = new SelectNSItemDialog(new Shell(),
 				nsFTListMap, NodeType.FEATURE_TYPE);
 		int code = selectFTDialog.open();
-		if (code == 0) {
+		if (code == Window.OK) {
 			return selectFTDialog.getSelectedItemQName();
 		} else {
 			return null;
@@ -60,7 +60,7 @@ public class WizardHelper {
 		SelectNSItemDialog selectFTDialog = new SelectNSItemDialog(new Shell(),
 				nsFTListMap, NodeType.FEATURE_TYPE);
 		int code = selectFTDialog.open();
-		if (code == 0) {
+		if (code == Window.OK) {
 			return selectFTDialog.getSelectedItemQName();
 		} else {
 			return null;
@@ -73,7 +73,7 @@ public class WizardHelper {
 		SelectNSItemDialog selectCTSDialog = new SelectNSItemDialog(
 				new Shell(), nsCTSListMap, NodeType.CTS);
 		int code = selectCTSDialog.open();
-		if (code == 0) {
+		if (code == Window.OK) {
 			return selectCTSDialog.getSelectedItemQName();
 		} else {
 			return null;
