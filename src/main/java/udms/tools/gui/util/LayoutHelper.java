@@ -30,9 +30,9 @@ public class LayoutHelper {
 		return lblPlaceHolder;
 	}
 	
-	public static GridData getGridData(int widthHint) {
+	public static GridData getGridData(int minimumWidth) {
 		final GridData gd = new GridData();
-		gd.minimumWidth = widthHint;
+		gd.minimumWidth = minimumWidth;
 		return gd;
 	}
 }
