@@ -221,7 +221,13 @@ public class DiagramCases {
 		assertEquals(Arrays.asList("newFeature : shop:ProductRef"), features(v, "shop:Basket"));
 		assertEquals(1, connections(v, LinkPart.class).size());
 		assertNull(find("New link Type"));
-		click(v, ui(() -> ((PolylineConnection) connections(v, LinkPart.class).get(0).getFigure()).getPoints().getMidpoint()));
+		// selected, not clicked: the link's midpoint may lie on the feature it starts from
+		ConnectionEditPart link = connections(v, LinkPart.class).get(0);
+		ui(() -> {
+			page().activate(page().getActiveEditor());
+			v.select(link);
+			return null;
+		});
 		contextMenu(v, "Delete");
 		assertEquals(0, connections(v, LinkPart.class).size());
 		assertEquals(Arrays.asList("newFeature : shop:Text"), features(v, "shop:Basket"));
