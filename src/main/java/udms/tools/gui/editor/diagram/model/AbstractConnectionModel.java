@@ -140,7 +140,7 @@ public abstract class AbstractConnectionModel extends AbstractModel {
 					// original -> link
 					LinkTypeDialog linkDialog = new LinkTypeDialog();
 					int result = linkDialog.open();
-					// 1: dialog cancelled: the link is not drawn
+					// dialog cancelled: the link is not drawn
 					if (result == Window.CANCEL) {
 						deattach();
 						return;
